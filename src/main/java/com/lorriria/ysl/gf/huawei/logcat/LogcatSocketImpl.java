@@ -1,0 +1,56 @@
+package com.lorriria.ysl.gf.huawei.logcat;
+
+import android.content.Context;
+
+import java.net.URI;
+
+public class LogcatSocketImpl implements ISendLog {
+
+    private static final String TAG = LogcatSocketImpl.class.getSimpleName();
+
+    private LogSocket mLogSocket;
+    private Context mContext;
+
+    public LogcatSocketImpl(Context context) {
+        mContext = context;
+        // connect() returns before the handshake ends. Until then the isOpen check in send skips
+        // entries.
+        mLogSocket = connectWebsocket();
+        mLogSocket.connect();
+    }
+
+    public LogSocket connectWebsocket() {
+        LogSocket logSocket;
+        URI uri = URI.create("ws://203.0.113.18:8800");
+        logSocket = new LogSocket(uri);
+        return logSocket;
+    }
+
+    @Override
+    public void send(SendBean sendBean) {
+        // Entries sent while the socket is closed or not yet open are dropped, not buffered.
+        if (mLogSocket != null && mLogSocket.isOpen()) {
+            mLogSocket.send(sendBean.toString());
+        }
+    }
+
+    @Override
+    public void destory() {
+        closeConnect();
+    }
+
+    public void closeConnect() {
+        try {
+            if (null != mLogSocket) {
+                mLogSocket.close();
+            }
+        } catch (Exception ignore) {
+            ignore.printStackTrace();
+        } finally {
+            // Once this is null, send does nothing and this instance cannot reconnect.
+            mLogSocket = null;
+        }
+    }
+
+
+}
