@@ -904,50 +904,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
     private void loginByAppId(ModoUserinfo modoInfo) {
         ModoUtil.loginByAppId(MainActivity.this, mInitBean.data.appId, modoInfo.getPlatform(),
-                ModoUtil.getClid(), "v1.0.0", getDeviceId_2(), modoInfo.getToken(), new ModoMainActivity.ModoLoginByAppIdCallback() {
-                    @Override
-                    public void success(ModoUserinfo modoUserinfo, String otherMessage) {
-                        // BASE_URL is shared by the whole process. Replacing it here redirects
-                        // every later BaseHttp request, and the value is also persisted under
-                        // "baseUrl".
-                        if (mInitBean != null) {
-                            BaseHttp.BASE_URL = mInitBean.url;
-                            SPUtil.getInstance(mContext).putString("baseUrl", BaseHttp.BASE_URL);
-                        }
-
-                        int loadMode = mInitBean.getData().getLoadMode();
-                        mInitBean.data.appConfig = otherMessage;
-                        mJConnectN.setInitBean(mInitBean);
-                        mJConnectN.setLoadingAppInfo(100);
-                        mJConnectN.setLoadVersion(mInitBean.data.version);
-                        mJConnectN.initJSConfig(mInitBean.data.initUrl);
-
-                        NativeConfigBean nativeConfigBean = mJConnectN.getNativeConfigFromAppConfig(otherMessage);
-                        mJConnectN.setBugBean(nativeConfigBean);
-
-                        mUrl = mInitBean.data.initUrl;
-
-                        // Mode 1 runs from the downloaded package: the engine is initialized with
-                        // the version string (newVersion, falling back to version when empty) and
-                        // the preload path. Any other mode loads initUrl directly as html, with no
-                        // preload path.
-                        if (loadMode == 1) {
-                            mJConnectN.loadZipOrDownload(mInitBean.toString(), otherMessage);
-                            if (TextUtils.isEmpty(mInitBean.data.newVersion)) {
-                                mInitBean.data.newVersion = mInitBean.data.version;
-                            }
-                            initEgret(nativeConfigBean, mInitBean.data.newVersion, mInitBean.data.preloadPath);
-                        } else {
-                            mJConnectN.runModels = "html";
-                            initEgret(nativeConfigBean, mInitBean.data.initUrl, null);
-                        }
-                    }
-
-                    @Override
-                    public void fail(String message) {
-                        mJConnectN.getSdkDataFail(message);
-                    }
-                });
+                ModoUtil.getClid(), "v1.0.0", getDeviceId_2(), modoInfo.getToken(), new TokenCheckCallback(this));
     }
 
     public void postDevice(String appId, String authType, int loginType, String openId, String game_uuid) {
@@ -1470,7 +1427,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     ModoUtil.pay(MainActivity.this, MainActivity.this, extraInfo, productCategory, productCount, productDecs,
                             productPrice, orderNo, extraData, productId, productName, pTimeStamp,
                             ModoUtil.getToken(), "1.0.0", ModoUtil.getmArea(), "Android",
-                            ModoUtil.getClid(), ModoUtil.getDeviceId(MainActivity.this),
+                            (long) ModoUtil.getClid(), ModoUtil.getDeviceId(MainActivity.this),
                             CommonUtil.getDeviceId(MainActivity.this), googleId,
                             CommonUtil.getIPAddress(MainActivity.this), CommonUtil.getSystemVersion(),
                             CommonUtil.getPhoneModel(),
