@@ -140,11 +140,13 @@ import com.lorriria.sdk.util.PhoneUtils;
 import com.lorriria.sdk.util.Purchase;
 import com.lorriria.sdk.util.SPUtil;
 import com.lorriria.ysl.gf.huawei.adjust.AdjustUtil;
+import com.lorriria.ysl.gf.huawei.checkNetwork.CheckInitHttp;
 import com.lorriria.ysl.gf.huawei.http.BaseHttp;
 import com.lorriria.ysl.gf.huawei.http.InitHttp;
 import com.lorriria.ysl.gf.huawei.logcat.LogcatFileManager;
 import com.lorriria.ysl.gf.huawei.playvideo.FBVideo;
 import com.lorriria.ysl.gf.huawei.playvideo.GoogleVideo;
+import com.lorriria.ysl.gf.huawei.receiver.NetRequest;
 import com.lorriria.ysl.gf.huawei.utils.BitMapUtil;
 import com.lorriria.ysl.gf.huawei.utils.LanguageUtil;
 import com.lorriria.ysl.gf.huawei.utils.SavePhotoUtil;
@@ -177,7 +179,7 @@ import retrofit2.Response;
 /**
  * Main entrance
  */
-public class MainActivity extends CheckPermissionsActivity {
+public class MainActivity extends CheckPermissionsActivity implements NetRequest.NetChangeListener {
     private final String TAG = "MainActivity";
     private final String LOCAL_USER = "local_user";
 
@@ -698,17 +700,7 @@ public class MainActivity extends CheckPermissionsActivity {
         mJConnectN.setLoadingView(loading_pb);
 
         clearBtn.setOnClickListener(v -> {
-                    ModoReactPopupActivity.open(this, "cache", new ModoReactPopupActivity.PopupCallBack() {
-                        @Override
-                        public void reload() {
-                            mJConnectN.doClearGameCache();
-                            clearCacheReload();
-                        }
-
-                        @Override
-                        public void close() {
-                        }
-                    });
+                    ModoReactPopupActivity.open(this, "cache", new PopupCloseCallback(this));
                 }
         );
     }
@@ -722,6 +714,7 @@ public class MainActivity extends CheckPermissionsActivity {
         ConsoleLogUtil.logI("系统语言：" + locale, "login", 10000);
         LogUtil.e(TAG, "系统语言：" + locale);
         mAdjustUtil.activate();
+        new CheckInitHttp(mAdjustUtil);
 
         Adjust.getGoogleAdId(this, new OnDeviceIdsRead() {
             @Override
@@ -739,6 +732,13 @@ public class MainActivity extends CheckPermissionsActivity {
 
         if (LogcatFileManager.ENABLE_DEBUG) {
             LogcatFileManager.getInstance(this).init();
+        }
+    }
+
+    @Override
+    public void onNetChanged(boolean isConnected, String networkType) {
+        if (mJConnectN != null) {
+            mJConnectN.onNetEventCallback(isConnected, networkType);
         }
     }
 
@@ -1185,21 +1185,7 @@ public class MainActivity extends CheckPermissionsActivity {
             view.postDelayed(() -> {
                 view.clearAnimation();
                 Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
-                anim1.setAnimationListener(new Animation.AnimationListener() {
-                    @Override
-                    public void onAnimationStart(Animation animation) {
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animation animation) {
-                        ViewUtil.detach(MainActivity.this, view);
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animation animation) {
-
-                    }
-                });
+                anim1.setAnimationListener(new CardAnimationListener(this, view));
                 view.setAnimation(anim1);
             }, delayTime);
         }

@@ -1,0 +1,5 @@
+package com.lorriria.driverlibrary.bean;
+
+public class AccountBean {
+    public String accountId;
+}

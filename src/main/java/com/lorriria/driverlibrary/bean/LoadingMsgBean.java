@@ -1,0 +1,6 @@
+package com.lorriria.driverlibrary.bean;
+
+public class LoadingMsgBean {
+    public String title;
+    public String msg;
+}

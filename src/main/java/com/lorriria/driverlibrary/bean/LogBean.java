@@ -1,0 +1,6 @@
+package com.lorriria.driverlibrary.bean;
+
+public class LogBean {
+    public String logLvl;
+    public Object text;
+}

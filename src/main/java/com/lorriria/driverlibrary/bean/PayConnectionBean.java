@@ -1,0 +1,5 @@
+package com.lorriria.driverlibrary.bean;
+
+public class PayConnectionBean {
+    public PayBean data;
+}

@@ -1,0 +1,47 @@
+package com.lorriria.driverlibrary.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The driver library's own preferences store (separate from the SDK's SPUtil).
+ */
+public class SPUtil {
+
+    private static SPUtil sInstance;
+    private final SharedPreferences mSp;
+
+    private SPUtil(Context context) {
+        mSp = context.getApplicationContext().getSharedPreferences("driver_sp", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized SPUtil getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new SPUtil(context);
+        }
+        return sInstance;
+    }
+
+    public boolean getBoolean(String key) {
+        return mSp.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        mSp.edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * A missing key reads as "".
+     */
+    public String getString(String key) {
+        return mSp.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        mSp.edit().putString(key, value).apply();
+    }
+
+    public void putInt(String key, int value) {
+        mSp.edit().putInt(key, value).apply();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for React Native's ReactRootView: an empty view that keeps the component name and launch options it was started with.
+package com.facebook.react;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class ReactRootView extends FrameLayout {
+
+    private String mJSModuleName;
+    private Bundle mAppProperties;
+
+    public ReactRootView(Context context) {
+        super(context);
+    }
+
+    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
+        mJSModuleName = moduleName;
+        mAppProperties = initialProperties;
+    }
+
+    public String getJSModuleName() {
+        return mJSModuleName;
+    }
+
+    public Bundle getAppProperties() {
+        return mAppProperties;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Huawei IAP consume result.
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseResult {
+}

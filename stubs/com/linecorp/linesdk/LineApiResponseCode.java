@@ -1,0 +1,6 @@
+// Stand-in for LINE's response codes.
+package com.linecorp.linesdk;
+
+public enum LineApiResponseCode {
+    SUCCESS, CANCEL, INTERNAL_ERROR
+}

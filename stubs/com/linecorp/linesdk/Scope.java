@@ -1,0 +1,11 @@
+// Stand-in for LINE login scopes.
+package com.linecorp.linesdk;
+
+public class Scope {
+    public static final Scope PROFILE = new Scope("profile");
+    private final String code;
+
+    private Scope(String code) {
+        this.code = code;
+    }
+}
