@@ -5,10 +5,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InAppPurchaseData {
-    private JSONObject json;
+    private final JSONObject json;
 
-    public InAppPurchaseData(String data) { try {
-        json = new JSONObject(data); } catch (JSONException e) { throw new RuntimeException(e); }
+    public InAppPurchaseData(String data) throws JSONException {
+        json = new JSONObject(data);
     }
 
     public int getPurchaseState() {

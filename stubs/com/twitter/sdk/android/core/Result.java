@@ -5,9 +5,9 @@ import retrofit2.Response;
 
 public class Result<T> {
     public final T data;
-    public final Response response;
+    public final Response<T> response;
 
-    public Result(T data, Response response) {
+    public Result(T data, Response<T> response) {
         this.data = data;
         this.response = response;
     }

@@ -8,18 +8,17 @@ import android.content.SharedPreferences;
  */
 public class SPUtil {
 
-    private static SPUtil sInstance;
     private final SharedPreferences mSp;
 
     private SPUtil(Context context) {
         mSp = context.getApplicationContext().getSharedPreferences("driver_sp", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtil getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new SPUtil(context);
-        }
-        return sInstance;
+    /**
+     * A light wrapper; Android itself keeps one SharedPreferences per file.
+     */
+    public static SPUtil getInstance(Context context) {
+        return new SPUtil(context);
     }
 
     public boolean getBoolean(String key) {
