@@ -21,7 +21,7 @@ public class LogcatSocketImpl implements ISendLog {
 
     public LogSocket connectWebsocket() {
         LogSocket logSocket;
-        URI uri = URI.create("ws://203.0.113.18:8800");
+        URI uri = URI.create(System.getProperty("logcat.socket.url", "ws://203.0.113.18:8800"));
         logSocket = new LogSocket(uri);
         return logSocket;
     }
