@@ -17,7 +17,9 @@ import java.io.IOException;
 public class ObbManager {
 
     public void init(Activity activity, boolean isHaveWriteExtPermisson, String url, String subPack, IObbListener listener) {
-        File[] obbs = activity.getObbDir().listFiles((dir, name) -> name.startsWith("main.") && name.endsWith(".obb"));
+        // getObbDir() is null while shared storage is not mounted
+        File obbDir = activity.getObbDir();
+        File[] obbs = obbDir == null ? null : obbDir.listFiles((dir, name) -> name.startsWith("main.") && name.endsWith(".obb"));
         if (obbs == null || obbs.length == 0) {
             listener.onComplete(false, "");
             return;
