@@ -111,7 +111,7 @@ public class PublisherServer extends Dispatcher {
         }
         type.getMethod("setProtocols", List.class).invoke(server, Collections.singletonList(Protocol.HTTP_1_1));
         type.getMethod("setDispatcher", Dispatcher.class).invoke(server, new PublisherServer());
-        type.getMethod("start", InetAddress.class, int.class).invoke(server, InetAddress.getByName("127.0.0.1"), port);
+        type.getMethod("start", InetAddress.class, int.class).invoke(server, InetAddress.getByName(HOSTS[0]), port);
     }
 
     // The app's clients use the default trust manager: a PKCS12 trust store at javax.net.ssl.trustStore (set by the
