@@ -160,7 +160,8 @@ public class PublisherServer extends Dispatcher {
 
     /**
      * What the publisher has published: latestVersion, updateType ("force" or "weak"), loadMode ("zip" or "html"),
-     * gameVersion, androidBtnBack, or any key of the SDK config answer (isNeedNameAuth, tipsKey, ...). Null removes it.
+     * gameVersion, androidBtnBack, or any key of the SDK config answer (isNeedNameAuth, tipsKey, ...),
+     * publicKey (googleInit's, a test's own key). Null removes it.
      */
     public static void set(String key, String value) {
         if (value == null) {
@@ -307,7 +308,8 @@ public class PublisherServer extends Dispatcher {
                 return appId.isEmpty() ? null : config(appId, p.get("version"));
             case "googleInit":
             case "googleInitRN":
-                return ok(map("itemList", Arrays.asList(appId + ".item1", appId + ".item2", appId + ".item3"), "publicKey", publicKey()));
+                return ok(map("itemList", Arrays.asList(appId + ".item1", appId + ".item2", appId + ".item3"),
+                        "publicKey", first(SETTINGS.get("publicKey"), publicKey())));
             case "orderInit":
             case "orderInitRN":
                 String orderUuid = id("ord", appId, p.get("cpOrderId"), token, ORDERS.size());

@@ -161,7 +161,7 @@ public class ModoPayWebView extends ModoBasicActivity {
 
         @JavascriptInterface
         public void googlePay(String set, String account) {
-            SPUtil.getInstance(context).putString("orderUuid",account);
+            SPUtil.getInstance(context).putString("orderUuid",set);
             ModoUtil.googlePay(activity,context,set,account);
         }
 

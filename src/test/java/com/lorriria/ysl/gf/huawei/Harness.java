@@ -82,6 +82,7 @@ public final class Harness {
 
     /** MainActivity with the storage permissions already granted, as on a later start. */
     public static MainActivity main() {
+        EgretNativeAndroid.last = null;
         shadowOf(app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
