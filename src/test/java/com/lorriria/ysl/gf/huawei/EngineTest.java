@@ -1,0 +1,152 @@
+package com.lorriria.ysl.gf.huawei;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lorriria.sdk.activity.ModoReactLoginActivity;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.PublisherServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+    // The stand-in's zip for this package's game.
+    private static final String ZIP = "/game/6765/1.0.0.zip";
+
+    @Before
+    public void setUp() {
+        Harness.server();
+    }
+
+    private static MainActivity restart() {
+        EgretNativeAndroid.last = null;
+        return Harness.game();
+    }
+
+    private static List<String> zipHosts() {
+        return PublisherServer.requests(ZIP).stream().map(r -> r.get("host")).collect(Collectors.toList());
+    }
+
+    private static String entry() throws Exception {
+        return new String(Files.readAllBytes(new File(Harness.engine().config.preloadPath, "index.html").toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    // Job 4: the zip comes from the first CDN, is unzipped and the engine preloads the entry; on later starts
+    // the cached zip and unzip are reused, and a removed unzip is made again from the cached zip.
+    @Test
+    public void zipModelDownloadsUnzipsAndReusesTheCache() throws Exception {
+        MainActivity main = Harness.game();
+        assertEquals(main.mInitBean.url, Harness.engine().url);
+        assertTrue(entry().contains("cdn1.publisher.example" + ZIP));
+        assertEquals("zip", main.mJConnectN.runModels);
+        File index = new File(Harness.engine().config.preloadPath, "index.html");
+        Files.write(index.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+
+        restart();
+        assertEquals("kept", entry());
+        index.delete();
+        restart();
+        assertTrue(entry().contains("cdn1.publisher.example" + ZIP));
+        assertEquals(1, zipHosts().size());
+    }
+
+    // Zip retries: three tries on the first CDN, four on the next, then the html model; loadMode html skips the zip.
+    @Test
+    public void zipRetriesEachCdnThenFallsBackToHtml() {
+        PublisherServer.fail(ZIP, 7);
+        MainActivity main = Harness.game();
+        assertEquals("[cdn1.publisher.example, cdn1.publisher.example, cdn1.publisher.example, cdn2.publisher.example, "
+                + "cdn2.publisher.example, cdn2.publisher.example, cdn2.publisher.example]", zipHosts().toString());
+        assertEquals("html", main.mJConnectN.runModels);
+        assertTrue(main.mJConnectN.loadZip.startsWith("fail(["));
+        assertNull(Harness.engine().config.preloadPath);
+        assertEquals(main.mInitBean.url, Harness.engine().url);
+
+        PublisherServer.reset();
+        PublisherServer.set("loadMode", "html");
+        assertEquals("html", restart().mJConnectN.runModels);
+        assertEquals(0, zipHosts().size());
+    }
+
+    // Job 7: init and doJsReady replies (url; app, device and function info), then closeLoading hides the loading view.
+    @Test
+    public void initAndDoJsReadyReplyAndCloseLoadingHidesTheLoadingView() {
+        MainActivity main = Harness.game();
+        Harness.j2n("init", null);
+        assertEquals(Harness.engine().url, Harness.reply("init").getAsJsonObject("data").get("url").getAsString());
+        Harness.j2n("doJsReady", null);
+        JsonObject ready = Harness.reply("doJsReady").getAsJsonObject("data");
+        assertEquals("1.0.0", ready.get("appVersion").getAsString());
+        assertEquals(1000000, ready.get("appVersionNum").getAsInt());
+        assertEquals("android", ready.getAsJsonObject("equipmentInfo").get("os").getAsString());
+        assertTrue(ready.getAsJsonArray("functionParameters").toString().contains("\"androidBtnBack\""));
+        Harness.j2n("runProgress", "{\"total\":10,\"cur\":5}");
+        View loading = main.findViewById(R.id.loading_view);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        Harness.j2n("closeLoading", null);
+        assertTrue(Harness.until(() -> loading.getVisibility() == View.GONE, 20000));
+    }
+
+    // Loading bands: doJsReady climbs to 50 and holds, the first runProgress to 90 on the download tip and holds.
+    @Test
+    public void loadingBarHoldsAtEachStageCeiling() {
+        MainActivity main = Harness.game();
+        Harness.j2n("doJsReady", null);
+        assertTrue(Harness.until(() -> "50%".equals(text(main, R.id.progress_tv)), 10000));
+        Harness.idle(500);
+        assertEquals("50%", text(main, R.id.progress_tv));
+        assertEquals(main.getString(R.string.loaidng_js_finish), text(main, R.id.tips_tv));
+        Harness.j2n("runProgress", "{\"total\":10,\"cur\":5}");
+        assertTrue(Harness.until(() -> "90%".equals(text(main, R.id.progress_tv)), 10000));
+        Harness.j2n("runProgress", "{\"total\":10,\"cur\":9}");
+        Harness.idle(500);
+        assertEquals("90%", text(main, R.id.progress_tv));
+        assertEquals(main.getString(R.string.loaidng_downloading_resource), text(main, R.id.tips_tv));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    // Job 10: openDebug shows and hides the debug console (no data leaves it as it is); LOG and @onState are logged.
+    @Test
+    public void openDebugTogglesTheConsoleAndGameLogsAreWritten() {
+        MainActivity main = Harness.game();
+        View console = main.findViewById(R.id.console_btn);
+        Harness.j2n("openDebug", "{\"enabled\":true}");
+        assertEquals(View.VISIBLE, console.getVisibility());
+        assertTrue(text(main, R.id.tv_memory).startsWith("v1.0.0"));
+        Harness.j2n("openDebug", null);
+        assertEquals(View.VISIBLE, console.getVisibility());
+        Harness.j2n("openDebug", "{\"enabled\":false}");
+        assertEquals(View.GONE, console.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_memory).getVisibility());
+
+        Harness.engine().interfaces.get("LOG").callback("{\"logLvl\":\"warn\",\"text\":\"boot done\"}");
+        Harness.engine().interfaces.get("@onState").callback("{\"state\":\"running\"}");
+        List<String> logs = ShadowLog.getLogsForTag("Console").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertTrue(logs.contains("[normal:10001] H5日志输出：warn:boot done"));
+        assertTrue(logs.contains("[login:10010] {\"state\":\"running\"}"));
+    }
+}
