@@ -124,7 +124,6 @@ public class EngineExitTest {
         assertExits(() -> back(main));
 
         PublisherServer.set("androidBtnBack", "true");
-        EgretNativeAndroid.last = null;
         MainActivity game = Harness.game();
         int toasts = ShadowToast.shownToastCount();
         back(game);

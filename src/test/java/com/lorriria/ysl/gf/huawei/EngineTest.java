@@ -1,16 +1,18 @@
 package com.lorriria.ysl.gf.huawei;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorriria.sdk.activity.ModoReactLoginActivity;
 
-import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -38,9 +40,10 @@ public class EngineTest {
         Harness.server();
     }
 
-    private static MainActivity restart() {
-        EgretNativeAndroid.last = null;
-        return Harness.game();
+    /** MainActivity started but not drawn: each retry adds a loading ticker, and Robolectric would lay out every tick. */
+    private static MainActivity undrawnMain() {
+        shadowOf(Harness.app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        return Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
     }
 
     private static List<String> zipHosts() {
@@ -66,10 +69,10 @@ public class EngineTest {
         File index = new File(Harness.engine().config.preloadPath, "index.html");
         Files.write(index.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
 
-        restart();
+        Harness.game();
         assertEquals("kept", entry());
         index.delete();
-        restart();
+        Harness.game();
         assertTrue(entry().contains("cdn1.publisher.example" + ZIP));
         assertEquals(1, zipHosts().size());
     }
@@ -88,7 +91,7 @@ public class EngineTest {
 
         PublisherServer.reset();
         PublisherServer.set("loadMode", "html");
-        assertEquals("html", restart().mJConnectN.runModels);
+        assertEquals("html", Harness.game().mJConnectN.runModels);
         assertEquals(0, zipHosts().size());
     }
 
@@ -127,6 +130,31 @@ public class EngineTest {
         assertEquals("90%", text(main, R.id.progress_tv));
         assertEquals(main.getString(R.string.loaidng_downloading_resource), text(main, R.id.tips_tv));
         assertEquals(View.VISIBLE, main.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    // Server failures: queryAppConfig (version sent padded) failing three times is retried into the login.
+    @Test
+    public void serverFailuresAreRetriedIntoTheLogin() {
+        PublisherServer.fail("/pack/queryAppConfig", 3);
+        undrawnMain();
+        Harness.next(ModoReactLoginActivity.class);
+        assertEquals(4, PublisherServer.requests("/pack/queryAppConfig").size());
+        assertTrue(PublisherServer.requests("/pack/queryAppConfig").get(3).get("body").contains("\"version\":\"1000000\""));
+    }
+
+    // A fourth server failure gives the net-fail dialog and no more requests; its retry starts MainActivity again.
+    @Test
+    public void fourthServerFailureShowsTheNetFailDialog() {
+        PublisherServer.fail("/pack/queryAppConfig", 4);
+        MainActivity main = undrawnMain();
+        assertTrue(Harness.until(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.driver_net_fail_title), shadowOf(dialog).getTitle().toString());
+        assertEquals(4, PublisherServer.requests("/pack/queryAppConfig").size());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(Harness.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     // Job 10: openDebug shows and hides the debug console (no data leaves it as it is); LOG and @onState are logged.
