@@ -57,7 +57,8 @@ public class StartApp {
                 shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            // A page with no component (the Huawei sign-in page) is not the app's; its host answers nothing here.
+            if (next != null && next.getComponent() != null) {
                 shown = open(next);
             }
         }

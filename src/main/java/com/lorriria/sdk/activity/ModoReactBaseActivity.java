@@ -686,8 +686,9 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
 
     /**
      * Requests route by request code, and only the first matching branch runs. The Facebook login
-     * code goes to the callback manager, 20000 goes to the Line manager and REQUEST_VK goes to
-     * resultVK. Any exception here, including one from super, is printed and swallowed, so a
+     * code goes to the callback manager, 20000 goes to the Line manager, REQUEST_VK goes to
+     * resultVK and SIGN_IN_INTENT to handleSignInResult; any other code goes to the Twitter login
+     * button once it exists. Any exception here, including one from super, is printed and swallowed, so a
      * failed result handler never crashes the activity.
      */
     @Override
@@ -697,12 +698,12 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 mCallbackManager.onActivityResult(requestCode, resultCode, data);
             } else if (20000 == requestCode) {
                 mLineManager.onActivityResult(requestCode, resultCode, data, this);
-            } else if (mTwitterLogin != null) {
-                mTwitterLogin.onActivityResult(requestCode, resultCode, data);
             } else if (REQUEST_VK == requestCode) {
                 resultVK(requestCode, resultCode, data);
             } else if (CROP_CODE != requestCode && SIGN_IN_INTENT == requestCode){
                 handleSignInResult(data);
+            } else if (mTwitterLogin != null) {
+                mTwitterLogin.onActivityResult(requestCode, resultCode, data);
             }
             super.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {

@@ -195,7 +195,7 @@ public class ReactLoginTest extends ReactScreensBase {
     }
 
     @Test
-    public void lineVkAndTwitterLoginsSendTheAccountOrTheirError() {
+    public void lineTwitterVkAndHuaweiLoginsSendTheAccountOrTheirError() {
         install("jp.naver.line.android", "com.vkontakte.android", "com.twitter.android");
         ModoReactLoginActivity a = login();
         Harness.rn("{\"event\":\"requestLineData\"}");
@@ -205,17 +205,22 @@ public class ReactLoginTest extends ReactScreensBase {
         result(a, "com.linecorp.linesdk.LOGIN", new Intent());
         assertEquals("LINE login failed", ((WritableMap) sent("requestLineData", 1).second).getString("status"));
 
-        VK.apiResponse = "{\"response\":[{\"first_name\":\"Va\",\"last_name\":\"Ka\",\"photo_200\":\"https://img.publisher.example/v.png\"}]}";
-        Harness.rn("{\"event\":\"requestVKData\"}");
-        result(a, "com.vk.api.sdk.LOGIN", new Intent().putExtra("access_token", "vt").putExtra("user_id", 7));
-        assertEquals("VaKa", sent("requestVKData", "data", "nickname"));
-        assertEquals(7, sent("requestVKData", "data", "userId"));
-
         Harness.rn("{\"event\":\"requestTwitterData\"}");
         result(a, "com.twitter.sdk.android.LOGIN", new Intent().putExtra("token", "tt").putExtra("secret", "ts")
                 .putExtra("user_id", 9L).putExtra("user_name", "Tia"));
         assertEquals("Tia", sent("requestTwitterData", "data", "nickname"));
         assertEquals("tt", sent("requestTwitterData", "data", "authToken"));
+
+        // Once a Twitter button exists, VK and Huawei sign-in results still reach RN.
+        VK.apiResponse = "{\"response\":[{\"first_name\":\"Va\",\"last_name\":\"Ka\",\"photo_200\":\"https://img.publisher.example/v.png\"}]}";
+        Harness.rn("{\"event\":\"requestVKData\"}");
+        result(a, "com.vk.api.sdk.LOGIN", new Intent().putExtra("access_token", "vt").putExtra("user_id", 7));
+        assertEquals("VaKa", sent("requestVKData", "data", "nickname"));
+        assertEquals(7, sent("requestVKData", "data", "userId"));
+        Harness.rn("{\"event\":\"requestHuaWeiData\"}");
+        result(a, "com.huawei.hms.account.SIGN_IN", new Intent().putExtra("HUAWEIID_SIGNIN_RESULT",
+                "{\"statusCode\":0,\"openId\":\"h2\",\"displayName\":\"Hu\",\"accessToken\":\"ht\"}"));
+        assertEquals("h2", sent("requestHuaWeiData", "data", "userId"));
     }
 
     @Test

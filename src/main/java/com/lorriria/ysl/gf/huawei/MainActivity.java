@@ -392,6 +392,8 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
     public void initHWSDK() {
         // Initialize the HMS game SDK.
         JosApps.getJosAppsClient(this).init();
+        checkUpdate();
+        huaweiLogin();
     }
 
     public void checkUpdate() {
@@ -2627,6 +2629,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                 // The whole game player object is stored as JSON under "HUAWEI_PLAYER".
                 SPUtil.getInstance(MainActivity.this).putString("HUAWEI_PLAYER", new Gson().toJson(gamePlayer));
                 accessToken = gamePlayer.getAccessToken();
+                gameBegin(gamePlayer);
                 obtainOrder();
             }
         }).addOnFailureListener(new OnFailureListener() {

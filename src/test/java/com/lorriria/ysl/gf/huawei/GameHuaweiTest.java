@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.huawei.hms.iap.IapClient;
-import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.lorriria.sdk.util.SPUtil;
 
@@ -14,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -40,43 +40,36 @@ public class GameHuaweiTest {
         IapClient.OWNED.clear();
     }
 
-    static Intent signIn(MainActivity main) {
-        main.huaweiLogin();
+    static Intent signInPage(MainActivity main) {
         return GamePayTest.page(main, "com.huawei.hms.account.SIGN_IN");
     }
 
-    // Job 31: silent sign-in fails → sign-in page → result → player stored → owned purchases delivered;
-    // gameBegin / gameEnd report the session; checkUpdate finds no update.
+    // Job 31: MainActivity's start checks for an update and, silent sign-in failing, opens the sign-in page; its result
+    // → player stored → owned purchases delivered → GAMEBEGIN session stored; stopping submits GAMEEND.
     @Test
     public void signInLoadsPlayerAndReplenishes() {
         MainActivity main = Harness.game();
-        Intent page = signIn(main);
+        assertTrue(ShadowLog.getLogsForTag("Console").stream().anyMatch(l -> l.msg.equals("check update failed")));
+        Intent page = signInPage(main);
         IapClient.OWNED.add(GamePayTest.PAID);
         shadowOf(main).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("HUAWEIID_SIGNIN_RESULT", SIGNED_IN));
         assertTrue(SPUtil.getInstance(main).getString("HUAWEI_PLAYER").contains("\"playerId\":\"hw-1\""));
         assertTrue(GamePayTest.delivered(1).get(0).get("body").contains("\"purchaseToken\":\"pt1\""));
         assertTrue(Harness.until(IapClient.OWNED::isEmpty, 10000));
+        assertTrue(SPUtil.getInstance(main).getString("HUAWEI_SESSION_ID").length() > 0);
 
-        main.gameBegin(new Player("hw-1", "Hua", "hu-1", "at-1", null));
-        String session = SPUtil.getInstance(main).getString("HUAWEI_SESSION_ID");
-        assertTrue(session.length() > 0);
-        main.gameEnd();
+        main.onStop();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("submitPlayerEvent traceId: {\"transactionId\""));
-
-        main.checkUpdate();
-        Intent started;
-        while ((started = shadowOf(Harness.app()).getNextStartedActivity()) != null) {
-            assertTrue(!"com.huawei.updatesdk.UPDATE".equals(started.getAction()));
-        }
     }
 
     // Rule: a failed or empty sign-in result loads no player; gameEnd does nothing before gameBegin.
     @Test
     public void failedSignInLoadsNoPlayer() {
         MainActivity main = Harness.game();
-        shadowOf(main).receiveResult(signIn(main), Activity.RESULT_OK, new Intent().putExtra("HUAWEIID_SIGNIN_RESULT", "{\"statusCode\":1}"));
+        shadowOf(main).receiveResult(signInPage(main), Activity.RESULT_OK, new Intent().putExtra("HUAWEIID_SIGNIN_RESULT", "{\"statusCode\":1}"));
         assertEquals("Failed to login huawei", ShadowToast.getTextOfLatestToast());
-        shadowOf(main).receiveResult(signIn(main), Activity.RESULT_CANCELED, null);
+        main.huaweiLogin();
+        shadowOf(main).receiveResult(signInPage(main), Activity.RESULT_CANCELED, null);
         assertEquals("huawei result for no-data", ShadowToast.getTextOfLatestToast());
         assertNull(HuaweiIdAuthManager.authResult);
         assertEquals("", SPUtil.getInstance(main).getString("HUAWEI_PLAYER"));
