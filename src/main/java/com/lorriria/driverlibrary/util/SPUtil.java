@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The driver library's own preferences store (separate from the SDK's SPUtil).
+ * The driver library's preferences store, the file that the SDK's SPUtil uses too.
  */
 public class SPUtil {
 
     private final SharedPreferences mSp;
 
     private SPUtil(Context context) {
-        mSp = context.getApplicationContext().getSharedPreferences("driver_sp", Context.MODE_PRIVATE);
+        mSp = context.getApplicationContext().getSharedPreferences("modo_sdk", Context.MODE_PRIVATE);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The SDK's key-value store, a preferences file of its own (not the driver library's).
+ * The SDK's key-value store, the preferences file that the driver library's SPUtil uses too.
  */
 public class SPUtil {
     private static final String FILE = "modo_sdk";

@@ -58,7 +58,7 @@ public abstract class ReactScreensBase {
 
     /** Screens left by other tests (never destroyed) would still take script messages: unsubscribed. Sign-ins undone. */
     @SuppressWarnings("unchecked")
-    private static void clean() throws Exception {
+    public static void clean() throws Exception {
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {

@@ -8,8 +8,11 @@ import com.adjust.sdk.AdjustEvent;
 import com.google.gson.JsonObject;
 import com.lorriria.driverlibrary.preload.PreloadUtil;
 import com.lorriria.sdk.activity.ModoAuthActivity;
+import com.lorriria.sdk.activity.ModoConversationWebviewActivity;
+import com.lorriria.sdk.activity.ModoReactLoginActivity;
 import com.lorriria.sdk.activity.ModoReactPersonInfoActivity;
 import com.lorriria.sdk.activity.ModoReactPolicyActivity;
+import com.lorriria.sdk.activity.ReactScreensBase;
 import com.lorriria.sdk.activity.ModoRealNameAuthenActivity;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.util.SPUtil;
@@ -27,8 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.PublisherServer;
@@ -55,8 +60,9 @@ public class GameAccountTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Harness.server();
+        ReactScreensBase.clean();
         EgretNativeAndroid.last = null;
     }
 
@@ -76,9 +82,9 @@ public class GameAccountTest {
     }
 
     // Job 12: account and role events → the ids stored, Adjust's register / create-role / role-login events, the role
-    // reports to the server.
+    // reports to the server; the personal center's customer service sends the game's sdkOpenId.
     @Test
-    public void accountAndRoleEvents() {
+    public void accountAndRoleEvents() throws Exception {
         main = Harness.game();
         AdjustEvents.TRACKED.clear();
         Harness.j2n("modoAccountCreate", "{\"accountId\":\"acc7\"}");
@@ -97,6 +103,12 @@ public class GameAccountTest {
                 .anyMatch(r -> r.get("body").contains("\"roleName\":\"Hero\"")), 5000));
         assertTrue(PublisherServer.requests("/sdk/addRoleRN").get(0).get("query").contains("5123"));
         assertTrue(Harness.n2j().stream().noneMatch(o -> o.has("err")));
+
+        Harness.j2n("modoBind", null);
+        Robolectric.buildActivity(ModoReactPersonInfoActivity.class, GameEventsTest.started(ModoReactPersonInfoActivity.class.getName())).setup();
+        Harness.rn("{\"event\":\"showCustomerService\"}");
+        String url = GameEventsTest.started(ModoConversationWebviewActivity.class.getName()).getStringExtra("url");
+        assertTrue(url, URLDecoder.decode(url, "UTF-8").contains("\"sdkOpenId\":\"op4\""));
     }
 
     // Job 13: modoCertification → the prompt, closed first (isAuth false), then the form sent → isAuth true.
@@ -122,7 +134,8 @@ public class GameAccountTest {
         assertTrue(body.contains("Lee") && body.contains("110101"));
     }
 
-    // Job 14: modoSetGameArea / modoSetLang → cached, status "1", the game cache cleared; empty data clears the cache.
+    // Job 14: modoSetGameArea / modoSetLang → status "1", the game cache cleared; after reloadGame the next start's
+    // queryAppConfig carries the area and its React Native login screen the language; empty data clears the cache.
     @Test
     public void areaAndLanguageAreCached() {
         main = Harness.game();
@@ -133,7 +146,11 @@ public class GameAccountTest {
         assertEquals(none, PreloadUtil.getTotalCacheSize(main));
         Harness.j2n("modoSetLang", "{\"language\":\"fra\"}");
         assertEquals("1", status("modoSetLang"));
-        assertEquals("7 fra", driver().getString("AREA_CACHE") + " " + driver().getString("LANGUAGE_CACHE"));
+        Harness.j2n("reloadGame", null);
+        EventBus.getDefault().unregister(main);
+        main = Harness.next(MainActivity.class);
+        assertEquals(Locale.FRANCE, Harness.next(ModoReactLoginActivity.class).getResources().getConfiguration().locale);
+        assertTrue(PublisherServer.requests("/pack/queryAppConfig").get(1).get("body").contains("\"lastTimeGameId\":\"7\""));
         Harness.j2n("modoSetGameArea", "\"\"");
         Harness.j2n("modoSetLang", null);
         assertEquals("", driver().getString("AREA_CACHE") + driver().getString("LANGUAGE_CACHE"));

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 /**
  * Applies the game language cached under LANGUAGE_CACHE (written by JConnectN on modoSetLang, in
- * driverlibrary's SPUtil store) to the activity's resources.
+ * the store both SPUtil classes share) to the activity's resources.
  */
 public class LanguageUtil {
 
