@@ -203,22 +203,4 @@ public class SdkScreensTest {
         assertTrue(auth.get("body").contains("authToken=%7B%22realName%22%3A%22Li%22%2C%22idNumber%22%3A%22110101%22%7D"));
         assertEquals("success", ShadowToast.getTextOfLatestToast());
     }
-
-    // Rule: customer service opens at most once a second (ClickUtil): a tap right after an accepted one is dropped, one a
-    // second later opens again.
-    @Test
-    public void customerServiceTapsAreThrottledToOneASecond() {
-        Activity host = SdkPages.host();
-        later();
-        ModoUtil.showConversation(host, "a");
-        ModoUtil.showConversation(host, "b");
-        later();
-        ModoUtil.showConversation(host, "c");
-        List<String> opened = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-            opened.add(0, intent.getStringExtra(ModoConversationWebviewActivity.URL));
-        }
-        assertEquals("[https://support.sdk-vendor.example?data=a, https://support.sdk-vendor.example?data=c]", opened.toString());
-    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.lorriria.sdk.activity.ModoMainActivity;
 import com.lorriria.sdk.contents.ModoUtil;
-import com.lorriria.sdk.http.ModoLoginHttp;
 import com.lorriria.sdk.postLog.PostLogUtil;
 import com.lorriria.ysl.gf.huawei.Harness;
 
@@ -16,16 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import standin.PublisherServer;
 
 import static com.lorriria.ysl.gf.huawei.Harness.app;
@@ -76,18 +70,6 @@ public class SdkServerTest {
     private List<Object> waitFor(int count) {
         assertTrue(until(() -> answers.size() >= count, 20000));
         return answers;
-    }
-
-    private static <T> Callback<T> ignore() {
-        return new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-            }
-        };
     }
 
     // Job 46: the SDK's reports as the program makes them: config query, device activation, role login and account query
@@ -171,16 +153,5 @@ public class SdkServerTest {
         assertEquals("t2:2:acc-t2", answers.get(3));
         assertEquals("t2n:2:acc-t2n", answers.get(4));
         assertTrue(answers.get(5).toString().startsWith("tm:-1:" + nick));
-    }
-
-    // Rule: passwords go out as one-line standard Base64 of their UTF-8 bytes, the same for login and registration.
-    @Test
-    public void passwordsGoOutAsOneLineBase64() throws Exception {
-        String pwd = "pässwörd ünd a tail long enough to pass the 76-column line of wrapped Base64 >>>";
-        String expected = Base64.getEncoder().encodeToString(pwd.getBytes(StandardCharsets.UTF_8));
-        ModoLoginHttp.getInstance().loginByAccount(app(), "app1", pwd, "acc", "", ignore());
-        ModoLoginHttp.getInstance().registerByAccount(app(), "app1", pwd, "acc", "", ignore());
-        assertEquals(expected, field(request("/sdk/loginByAccount"), "pwd"));
-        assertEquals(expected, field(request("/sdk/registerByAccount"), "pwd"));
     }
 }

@@ -1,14 +1,14 @@
 package com.lorriria.sdk.presenter;
 
-import android.util.Log;
-
 import com.lorriria.sdk.bean.ModoBaseJson;
+import com.lorriria.sdk.util.LogUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FbBindPresenter {
+    private static final String TAG = "FbBindPresenter";
 
     /**
      * Answer to recordFbBind. The record is only reported to; its outcome is logged.
@@ -17,12 +17,12 @@ public class FbBindPresenter {
         @Override
         public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
             ModoBaseJson body = response.body();
-            Log.i("FbBindPresenter", "recordFbBind: " + (body == null ? response.code() : body.getMsg()));
+            LogUtil.i(TAG, "recordFbBind: " + (body == null ? response.code() : body.getMsg()));
         }
 
         @Override
         public void onFailure(Call<ModoBaseJson> call, Throwable t) {
-            Log.e("FbBindPresenter", "recordFbBind failed: " + t.getMessage());
+            LogUtil.e(TAG, "recordFbBind failed: " + t.getMessage());
         }
     };
 }

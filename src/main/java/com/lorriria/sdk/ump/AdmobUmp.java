@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AdmobUmp {
     private static final String TAG = "AdmobUmp";
-    private static AdmobUmp sInstance;
+    private static AdmobUmp mInstance;
     private final ConsentInformation mConsentInformation;
 
     private AdmobUmp(Context context) {
@@ -25,10 +25,10 @@ public class AdmobUmp {
     }
 
     public static synchronized AdmobUmp getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new AdmobUmp(context.getApplicationContext());
+        if (mInstance == null) {
+            mInstance = new AdmobUmp(context.getApplicationContext());
         }
-        return sInstance;
+        return mInstance;
     }
 
     /**

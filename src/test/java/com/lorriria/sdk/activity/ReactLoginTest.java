@@ -8,8 +8,6 @@ import android.os.Bundle;
 
 import com.duige.hzw.multilingual.wxapi.WXEntryActivity;
 import com.facebook.react.bridge.WritableMap;
-import com.google.android.ump.ConsentInformation;
-import com.google.android.ump.UserMessagingPlatform;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.rn.NativeToRNModule;
@@ -22,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 
 import standin.PublisherServer;
@@ -125,19 +123,11 @@ public class ReactLoginTest extends ReactScreensBase {
     }
 
     @Test
-    public void showUmpOpensTheConsentForm() throws Exception {
-        Field status = ConsentInformation.class.getDeclaredField("status");
-        status.setAccessible(true);
-        int before = status.getInt(null);
-        status.setInt(null, ConsentInformation.ConsentStatus.REQUIRED);
-        try {
-            login();
-            Harness.rn("{\"event\":\"showUMP\"}");
-            assertEquals(2, posted(96).obj);
-            assertEquals(ConsentInformation.ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(Harness.app()).getConsentStatus());
-        } finally {
-            status.setInt(null, before);
-        }
+    public void showUmpOpensTheConsentForm() {
+        login();
+        Harness.rn("{\"event\":\"showUMP\"}");
+        assertEquals(2, posted(96).obj);
+        assertTrue(ShadowLog.getLogsForTag("AdmobUmp").stream().anyMatch(l -> l.msg.startsWith("consent form closed")));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class RewardedAd {
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }
-        listener.onUserEarnedReward(new RewardItem(1, "reward"));
+        listener.onUserEarnedReward(new RewardItem());
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }

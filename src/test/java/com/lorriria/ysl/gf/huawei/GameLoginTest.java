@@ -24,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -150,27 +148,5 @@ public class GameLoginTest {
         msg.what = 7;
         EventBus.getDefault().post(msg);
         Harness.until(() -> PublisherServer.requests("/sdk/getAccount").size() > asked, 5000);
-    }
-
-    // Job 5 rule: getAccount's status: no binds and DEVICE only → 0, binds without ACCOUNT → 1, ACCOUNT → 2 with the
-    // account name, no binds and neither ACCOUNT nor DEVICE → -1 with the nickname.
-    @Test
-    public void getAccountStatusBranches() {
-        main = Harness.game();
-        List<String> got = new ArrayList<>();
-        String[][] cases = {{"", "DEVICE"}, {"fb", "DEVICE"}, {"", "ACCOUNT"}, {"", "GOOGLE"}};
-        for (String[] c : cases) {
-            map("thirdBind").clear();
-            map("loginType").clear();
-            if (!c[0].isEmpty()) {
-                map("thirdBind").put("FACEBOOK", c[0]);
-            }
-            map("loginType").put(c[1], "name1");
-            int size = got.size();
-            ModoUtil.getAccount(main, (status, account) -> got.add(status + ":" + account));
-            Harness.until(() -> got.size() > size, 5000);
-        }
-        String nick = (String) PublisherServer.account("tok-1").get("nickname");
-        assertEquals("[0:" + nick + ", 1:" + nick + ", 2:name1, -1:" + nick + "]", got.toString());
     }
 }

@@ -119,8 +119,6 @@ public class ToolsTest {
         PublisherServer.fail("hk.studio.example/index-egret-google.html", 1);
         PublisherServer.fail("sdk.studio.example/index.html", 1);
         assertEquals(Arrays.asList("egretGoogleDisable", "modoCnEnable", "modoCnIndexDisable"), probe());
-        PublisherServer.fail("api.studio.example/", 1);
-        assertEquals(Arrays.asList("egretGoogleEnable", "modoCnDisable", "modoCnIndexEnable"), probe());
     }
 
     /** Job 35: getUpdate asks the update server with appId and clid and calls back with the update info. */

@@ -12,13 +12,13 @@ import com.imuxuan.floatingview.MagnetViewListener;
  */
 public class FloatingLogcatView extends FloatingView implements IFloatingLogcatView {
 
-    private static FloatingLogcatView sInstance;
+    private static FloatingLogcatView mInstance;
 
     public static synchronized FloatingLogcatView get() {
-        if (sInstance == null) {
-            sInstance = new FloatingLogcatView();
+        if (mInstance == null) {
+            mInstance = new FloatingLogcatView();
         }
-        return sInstance;
+        return mInstance;
     }
 
     @Override
