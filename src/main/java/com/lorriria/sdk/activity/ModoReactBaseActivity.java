@@ -688,8 +688,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      * Requests route by request code, and only the first matching branch runs. The Facebook login
      * code goes to the callback manager, 20000 goes to the Line manager, REQUEST_VK goes to
      * resultVK and SIGN_IN_INTENT to handleSignInResult; any other code goes to the Twitter login
-     * button once it exists. Any exception here, including one from super, is printed and swallowed, so a
-     * failed result handler never crashes the activity.
+     * button once it exists. Any exception here, including one from super, is printed and
+     * swallowed, so a failed result handler never crashes the activity.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
