@@ -948,9 +948,9 @@ public class JConnectN {
                 } else if ("openUrl".equals(mConnectionBean.event)) {
                     try {
                         // data arrives as a map whose toString looks like {url=abc}. Taking the
-                        // text after the first '=' and removing '}' gives abc. A value containing
-                        // another '=' is cut at it. Any failure is logged, not thrown.
-                        String[] splitData = mConnectionBean.data.toString().split("=");
+                        // text after the first '=' and removing '}' gives abc, with any '=' in the
+                        // url kept. Any failure is logged, not thrown.
+                        String[] splitData = mConnectionBean.data.toString().split("=", 2);
                         String url = splitData[1];
                         url.indexOf(-1, url.length() - 1);
                         url = url.replace("}", "");

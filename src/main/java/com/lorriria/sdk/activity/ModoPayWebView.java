@@ -85,7 +85,8 @@ public class ModoPayWebView extends ModoBasicActivity {
     protected void onResume() {
         super.onResume();
         if (pay_wb != null) {
-            if (!TextUtils.isEmpty(mUrl)) {
+            // Only the first resume loads the pay url; a return from a pay app keeps the page.
+            if (!TextUtils.isEmpty(mUrl) && pay_wb.getUrl() == null) {
                 pay_wb.loadUrl(mUrl);
             }
         }
@@ -116,7 +117,9 @@ public class ModoPayWebView extends ModoBasicActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://")) {
+            // Pay apps and other sites open outside, so only the pay url's host reaches androidJs.
+            if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://")
+                    || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));

@@ -366,11 +366,11 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      * 3.前往RN验证通知状态
      */
     protected void toPushAuth() {
-        FCMNoticeUtil.openPermissionSetting(this);
+        boolean opened = FCMNoticeUtil.openPermissionSetting(this);
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("event", TO_PUSH_AUTH);
         WritableMap writableMap1 = Arguments.createMap();
-        writableMap1.putString("status", FCMNoticeUtil.openPermissionSetting(this) ? "success" : "fail");
+        writableMap1.putString("status", opened ? "success" : "fail");
         writableMap.putMap("data", writableMap1);
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), writableMap);
     }

@@ -253,6 +253,10 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink bufferedSink = null;
                 try {
+                    // An error answer is not saved or recorded as the agreement.
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     //指定位置放入本地
                     File file = new File(ModoReactLoginActivity.this.getFilesDir().getPath(), agreementUrl.substring(agreementUrl.lastIndexOf("/")+1));
                     bufferedSink = Okio.buffer(Okio.sink(file));
@@ -264,6 +268,7 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    response.close();
                     if (bufferedSink != null) {
                         bufferedSink.close();
                     }

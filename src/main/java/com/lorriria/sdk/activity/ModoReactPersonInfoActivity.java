@@ -365,6 +365,7 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
         // Runs whenever this activity is destroyed, not only after a close event from RN.
         if (mOpenCenterCallback != null) {
             mOpenCenterCallback.close();
+            mOpenCenterCallback = null;
         }
     }
 }

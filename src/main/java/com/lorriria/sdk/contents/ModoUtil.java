@@ -481,7 +481,7 @@ public class ModoUtil {
 
     /**
      * Same flow as paySuccess, but it also reports to googlePayCallback, which must be non-null. A
-     * null body or a network failure calls neither success nor failed.
+     * null body or a network failure calls failed.
      */
     public static void googlePaySuccess(Context context,String tradeNo, String sdkSignContent, String googleOriginalJson,final GooglePayCallback googlePayCallback){
         ModoLoginHttp.getInstance().googlePayRN(context, tradeNo, sdkSignContent, googleOriginalJson, new Callback<GooglePayModel>() {
@@ -509,12 +509,15 @@ public class ModoUtil {
                         ToastUtil.showMsg(context,String.valueOf(response.body().getMsg()));
                         Log.i("failOrderId",tradeNo);
                     }
+                } else {
+                    googlePayCallback.failed(response.message());
                 }
             }
             @Override
             public void onFailure(Call<GooglePayModel> call, Throwable t) {
                 mGooglePlayUtil.cancleLooperSdkSign();
                 mGooglePlayUtil.cancleNotifyPay();
+                googlePayCallback.failed(t.getMessage());
             }
         });
 
@@ -791,16 +794,19 @@ public class ModoUtil {
                                 orderInitCallback.failed(orderInitModel.getMsg());
                             }
 
+                        } else {
+                            orderInitCallback.failed(context.getResources().getString(R.string.order_empty));
                         }
 
                     }
 
-                    // A network failure and a null body both leave orderInitCallback uncalled.
+                    // A network failure and a null body both report that the order was not created.
                     @Override
                     public void onFailure(Call<OrderInitModel> call, Throwable t) {
                         if (t != null) {
                             t.printStackTrace();
                         }
+                        orderInitCallback.failed(context.getResources().getString(R.string.order_empty));
                     }
                 });
 

@@ -115,15 +115,21 @@ public class SdkPayTest {
         assertEquals("$4.99", ModoUtil.getSkuDetails(sku).getPrice());
     }
 
-    // Job 44: modoPay opens the pay page on the pay url; the page's payFinish / closePay reach the callback and close it.
+    // Job 44: modoPay opens the pay page on the pay url; links to its host stay in the page, other sites open outside; the
+    // page's payFinish / closePay reach the callback and close it.
     @Test
     public void webPayPageLoadsThePayUrlAndReportsTheResult() {
         ModoUtil.setToken("tok-44");
         ModoPayWebView.AndroidJs js = pay(SdkPages.host());
+        WebView web = page.findViewById(R.id.pay_wb);
         assertEquals("https://sdk.sdk-vendor.example/pay/init?cpOrderId=cp1&openid=o1&appid=app1&orderName=Gems&orderAmount=0.99"
                         + "&notifyUrl=https://n.example/cb&signature=sig&timestamp=123&productId=item1&token=tok-44&clid=" + ModoUtil.getClid()
                         + "&pkVersion=v1.0.0&platform=Android&area=" + ModoUtil.getmArea() + "&lang=en&role=7",
-                shadowOf((WebView) page.findViewById(R.id.pay_wb)).getLastLoadedUrl());
+                shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://sdk.sdk-vendor.example/pay/card");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/pay");
+        assertEquals("https://other.example/pay", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals("https://sdk.sdk-vendor.example/pay/card", shadowOf(web).getLastLoadedUrl());
         js.payFinish("{\"orderStatus\":\"1\"}");
         assertTrue(page.isFinishing());
         js.closePay("{\"orderStatus\":\"0\"}");

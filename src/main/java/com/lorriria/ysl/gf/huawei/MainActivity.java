@@ -467,14 +467,16 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
     /**
      * Each code expects a particular obj type, and unknown codes are ignored. Code 7 replays the
-     * last stored login request after a logout.
+     * last stored login request after a logout, when one is still stored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvenMainThread(Message msg) {
         switch (msg.what) {
             case 7:// logout
                 mIsLogin = false;
-                modoLogin(mLoginConnnectionBean);
+                if (mLoginConnnectionBean != null) {
+                    modoLogin(mLoginConnnectionBean);
+                }
                 break;
             case 4096:// error alert
                 String msg1 = (String) msg.obj;

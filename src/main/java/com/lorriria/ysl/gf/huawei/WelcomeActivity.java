@@ -32,8 +32,8 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reruns the routing, but getIntent() still returns the original intent because setIntent
-        // is not called.
+        // Reruns the routing on the new intent's extras.
+        setIntent(intent);
         logic();
     }
 

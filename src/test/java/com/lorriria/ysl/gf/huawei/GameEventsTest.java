@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.PublisherServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -166,7 +167,7 @@ public class GameEventsTest {
         assertEquals(2, Collections.frequency(got, "e0"));
     }
 
-    // Job 30: EventBus 7 replays the game's last login request, 19 shows or hides the ball by isSwitchAccount, 6 restarts.
+    // Job 30: EventBus 7 replays the game's last login request once, 19 shows or hides the ball by isSwitchAccount, 6 restarts.
     @Test
     public void loginBallAndRestartCodes() {
         Harness.j2n("modoLogin", null);
@@ -175,6 +176,8 @@ public class GameEventsTest {
         assertEquals(1, logins());
         post(7, null);
         assertTrue(Harness.until(() -> logins() == 2, 5000));
+        post(7, null); // the replayed request was consumed: nothing left to replay
+        assertNotEquals("connectionBean or userinfo is null", ShadowToast.getTextOfLatestToast());
         SPUtil.getInstance(main).putString("isSwitchAccount", "1");
         post(19, null);
         assertNull(FloatingView.get().getView().getParent());
@@ -190,8 +193,9 @@ public class GameEventsTest {
         return Harness.n2j().stream().filter(o -> "modoLogin".equals(o.get("event").getAsString())).count();
     }
 
-    // Job 30: 4096 error dialog; 2 / 3 purchases sent to the server (3's refusal → 16); 48 sets the ball's count and 40
-    // answers it as 41; 18 opens the store page; 35 sends the push id with the app info; 96 with 1 opens the consent form.
+    // Job 30: 4096 error dialog; 2 / 3 purchases sent to the server (3's refusal or failure → 16); 48 sets the ball's count
+    // and 40 answers it as 41; 18 opens the store page; 35 sends the push id with the app info; 96 with 1 opens the consent
+    // form.
     @Test
     public void otherCodes() throws Exception {
         post(4096, "Disk full");
@@ -207,6 +211,9 @@ public class GameEventsTest {
         assertTrue(Harness.until(() -> posted.contains("16=null"), 5000));
         String sent = PublisherServer.requests("/sdk/googlePaySuccessRN").toString();
         assertTrue(sent.contains("ord1") && sent.contains("ord2"));
+        PublisherServer.fail("/sdk/googlePaySuccessRN", 1); // an unconfirmed restore is refused too
+        post(3, new Purchase("inapp", "{\"productId\":\"p1\",\"developerPayload\":\"ord3\"}", "sig3"));
+        assertTrue(Harness.until(() -> Collections.frequency(posted, "16=null") == 2, 5000));
 
         UpdateTaskBean task = new UpdateTaskBean();
         task.redPoint = 3;

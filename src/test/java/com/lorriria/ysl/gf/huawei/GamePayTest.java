@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameLoginTest.MainThreadRetrofit.class)
 public class GamePayTest {
     static final String PAID = "{\"productId\":\"gem1\",\"purchaseToken\":\"pt1\",\"purchaseState\":0}";
 
@@ -65,17 +67,23 @@ public class GamePayTest {
         return new Intent().putExtra("returnCode", code).putExtra("inAppPurchaseData", data);
     }
 
-    // Job 6: modoPay → server order → Huawei purchase page (order id as payload) → paid → delivery → consumed.
+    // Job 6: modoPay → server order (a failed one is told and the next pay goes on) → Huawei purchase page (order id as
+    // payload) → paid → delivery → consumed.
     @Test
     public void payOrdersPurchasesDeliversAndConsumes() {
         MainActivity main = Harness.game();
-        Harness.j2n("modoPay", "{\"cp_order_id\":\"cp1\",\"openid\":\"o1\",\"appid\":\"a1\",\"order_name\":\"Gems\","
-                + "\"order_amount\":\"0.99\",\"currency\":\"USD\",\"timestamp\":\"1700000000\",\"product_id\":\"gem1\"}");
+        String pay = "{\"cp_order_id\":\"cp1\",\"openid\":\"o1\",\"appid\":\"a1\",\"order_name\":\"Gems\","
+                + "\"order_amount\":\"0.99\",\"currency\":\"USD\",\"timestamp\":\"1700000000\",\"product_id\":\"gem1\"}";
+        PublisherServer.fail("/sdk/orderInitRN", 1);
+        Harness.j2n("modoPay", pay);
+        String failed = main.getString(com.lorriria.sdk.R.string.order_empty);
+        assertTrue(Harness.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Harness.j2n("modoPay", pay);
         Intent page = page(main, "com.huawei.hms.iap.PURCHASE");
         assertEquals("gem1", page.getStringExtra("productId"));
         String order = page.getStringExtra("developerPayload");
         assertTrue(order.startsWith("ord"));
-        assertEquals(1, PublisherServer.requests("/sdk/orderInitRN").size());
+        assertEquals(2, PublisherServer.requests("/sdk/orderInitRN").size());
 
         shadowOf(main).receiveResult(page, Activity.RESULT_OK, result(0, PAID));
         String body = delivered(1).get(0).get("body");

@@ -47,14 +47,14 @@ public class ToolsTest {
         EgretNativeAndroid.last = null; // else game() goes on with an earlier test's engine
     }
 
-    /** Job 9: openUrl opens the game web page on the url; data without a url opens nothing. */
+    /** Job 9: openUrl opens the game web page on the url, its query kept; data without a url opens nothing. */
     @Test
     public void openUrlLoadsThePage() {
         Harness.game();
-        Harness.j2n("openUrl", "{\"url\":\"https://game.publisher.example/news.html\"}");
+        Harness.j2n("openUrl", "{\"url\":\"https://game.publisher.example/news.html?id=5&lang=en\"}");
         Activity page = Harness.next(ModoGameWebviewActivity.class);
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://game.publisher.example/news.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://game.publisher.example/news.html?id=5&lang=en", shadowOf(web).getLastLoadedUrl());
         Harness.j2n("openUrl", "{}");
         assertNull(shadowOf(Harness.app()).getNextStartedActivity());
     }

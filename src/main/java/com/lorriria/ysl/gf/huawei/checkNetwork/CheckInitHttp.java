@@ -61,6 +61,7 @@ public class CheckInitHttp {
                 }else {
                     mAdjustUtil.egretGoogleDisable();
                 }
+                response.close();
             }
         });
     }
@@ -79,6 +80,7 @@ public class CheckInitHttp {
                 }else {
                     mAdjustUtil.modoCnDisable();
                 }
+                response.close();
             }
         });
     }
@@ -97,6 +99,7 @@ public class CheckInitHttp {
                 }else {
                     mAdjustUtil.modoCnIndexDisable();
                 }
+                response.close();
             }
         });
     }

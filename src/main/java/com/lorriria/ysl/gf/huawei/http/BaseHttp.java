@@ -71,8 +71,7 @@ public class BaseHttp {
             public void run() {
                 final String requestUrl = url;
                 final Request request = new Request.Builder().url(requestUrl).build();
-                try {
-                    Response response = getOkHttpClient().newCall(request).execute();
+                try (Response response = getOkHttpClient().newCall(request).execute()) {
                     // isSuccessful means a code from 200 to 299. Other codes call fail with the
                     // response's description, not its body.
                     if (response.isSuccessful()) {
@@ -105,8 +104,7 @@ public class BaseHttp {
             public void run() {
                 final String requestUrl = url;
                 final Request request = new Request.Builder().url(requestUrl).post(body).build();
-                try {
-                    Response response = getOkHttpClient().newCall(request).execute();
+                try (Response response = getOkHttpClient().newCall(request).execute()) {
                     if (response.isSuccessful()) {
                         if (callback != null) {
                             callback.success(response.body().string());

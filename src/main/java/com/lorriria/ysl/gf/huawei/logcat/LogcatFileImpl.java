@@ -129,11 +129,11 @@ public class LogcatFileImpl {
                 }
                 String strContent = strcontent + "\r\n";
                 // "rwd" mode forces each write through to storage, so every line costs a sync.
-                RandomAccessFile raf = new RandomAccessFile(mCurrentFile, "rwd");
-                raf.seek(mCurrentFile.length());
-                // getBytes uses the platform default charset.
-                raf.write(strContent.getBytes());
-                raf.close();
+                try (RandomAccessFile raf = new RandomAccessFile(mCurrentFile, "rwd")) {
+                    raf.seek(mCurrentFile.length());
+                    // getBytes uses the platform default charset.
+                    raf.write(strContent.getBytes());
+                }
                 errorMsg = SUCCESS;
             } else {
                 errorMsg = mFileCreateErrorMsg;
@@ -168,16 +168,16 @@ public class LogcatFileImpl {
                 StringBuilder sb = new StringBuilder();
                 File file = new File(filePath);
                 if (file.exists() && file.isFile()) {
-                    InputStream instream = new FileInputStream(file);
-                    InputStreamReader inputreader = new InputStreamReader(
-                            instream);
-                    BufferedReader buffreader = new BufferedReader(inputreader);
-                    String line;
-                    // 分行读取
-                    while ((line = buffreader.readLine()) != null) {
-                        sb.append(line).append("\r\n");
+                    try (InputStream instream = new FileInputStream(file)) {
+                        InputStreamReader inputreader = new InputStreamReader(
+                                instream);
+                        BufferedReader buffreader = new BufferedReader(inputreader);
+                        String line;
+                        // 分行读取
+                        while ((line = buffreader.readLine()) != null) {
+                            sb.append(line).append("\r\n");
+                        }
                     }
-                    instream.close();
                 }
                 return sb.toString();
             } catch (Exception e) {

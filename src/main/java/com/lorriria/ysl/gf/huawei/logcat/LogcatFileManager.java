@@ -101,9 +101,9 @@ public class LogcatFileManager {
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(() -> {
             while (true) {
-                // "-d" dumps the buffer and exits instead of streaming, hence the outer loop with
-                // a 1 s pause. The buffer is not cleared, so each pass reads earlier lines again.
-                String[] command = {"logcat", "-d", "-v", "time", "-s", "*:D"};
+                // logcat streams each line once as it comes; the outer loop restarts it, after a
+                // 1 s pause, only when it ends.
+                String[] command = {"logcat", "-v", "time", "-s", "*:D"};
                 Process process = null;
                 try {
                     process = Runtime.getRuntime().exec(command);

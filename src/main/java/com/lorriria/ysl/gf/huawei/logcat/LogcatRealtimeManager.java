@@ -32,6 +32,8 @@ public class LogcatRealtimeManager {
 
     private Context mContext;
 
+    private volatile boolean mDestroyed;
+
     public LogcatRealtimeManager(Context context) {
         mContext = context.getApplicationContext();
         mISendLog = new LogcatHttpImpl(mContext);
@@ -39,7 +41,7 @@ public class LogcatRealtimeManager {
     }
 
     /**
-     * Starts two endless threads. A second call doubles them.
+     * Starts two threads that run until destroy. A second call doubles them.
      */
     public void init() {
         getLogcat();
@@ -71,17 +73,16 @@ public class LogcatRealtimeManager {
     private void getLogcat() {
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(() -> {
-            while (true) {
-                // Same dump-and-repeat capture as LogcatFileManager. Lines left in the buffer are
-                // queued again on every pass.
-                String[] command = {"logcat", "-d", "-v", "time", "-s", "*:D"};
+            while (!mDestroyed) {
+                // Same streaming capture as LogcatFileManager: each line is queued once.
+                String[] command = {"logcat", "-v", "time", "-s", "*:D"};
                 Process process = null;
                 try {
                     process = Runtime.getRuntime().exec(command);
                     BufferedReader bufferedReader = new BufferedReader(
                             new InputStreamReader(process.getInputStream()));
                     String line;
-                    while ((line = bufferedReader.readLine()) != null) {
+                    while (!mDestroyed && (line = bufferedReader.readLine()) != null) {
                         // The queue has no bound. It grows while capture adds lines faster than
                         // one per second.
                         addInfo(line + "\n");
@@ -102,7 +103,7 @@ public class LogcatRealtimeManager {
     private void sendLog() {
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(() -> {
-            while (true) {
+            while (!mDestroyed) {
                 try {
                     // The lock is held across send, so addInfo waits until send returns.
                     synchronized (mLogcatInfo) {
@@ -123,9 +124,10 @@ public class LogcatRealtimeManager {
     }
 
     /**
-     * Releases only the sender. The capture and send threads keep looping.
+     * Releases the sender. The capture and send threads end at their next line or pass.
      */
     public void destroy() {
+        mDestroyed = true;
         mISendLog.destory();
     }
 }
