@@ -115,8 +115,8 @@ public class SdkPayTest {
         assertEquals("$4.99", ModoUtil.getSkuDetails(sku).getPrice());
     }
 
-    // Job 44: modoPay opens the pay page on the pay url; links to its host stay in the page, other sites open outside; the
-    // page's payFinish / closePay reach the callback and close it.
+    // Job 44: modoPay opens the pay page on the pay url; links to its host stay in the page, other sites open
+    // outside; the page's payFinish / closePay reach the callback and close it.
     @Test
     public void webPayPageLoadsThePayUrlAndReportsTheResult() {
         ModoUtil.setToken("tok-44");

@@ -167,7 +167,8 @@ public class GameEventsTest {
         assertEquals(2, Collections.frequency(got, "e0"));
     }
 
-    // Job 30: EventBus 7 replays the game's last login request once, 19 shows or hides the ball by isSwitchAccount, 6 restarts.
+    // Job 30: EventBus 7 replays the game's last login request once, 19 shows or hides the ball by isSwitchAccount,
+    // 6 restarts.
     @Test
     public void loginBallAndRestartCodes() {
         Harness.j2n("modoLogin", null);
@@ -193,9 +194,9 @@ public class GameEventsTest {
         return Harness.n2j().stream().filter(o -> "modoLogin".equals(o.get("event").getAsString())).count();
     }
 
-    // Job 30: 4096 error dialog; 2 / 3 purchases sent to the server (3's refusal or failure → 16); 48 sets the ball's count
-    // and 40 answers it as 41; 18 opens the store page; 35 sends the push id with the app info; 96 with 1 opens the consent
-    // form.
+    // Job 30: 4096 error dialog; 2 / 3 purchases sent to the server (3's refusal or failure → 16); 48 sets the ball's
+    // count and 40 answers it as 41; 18 opens the store page; 35 sends the push id with the app info; 96 with 1 opens
+    // the consent form.
     @Test
     public void otherCodes() throws Exception {
         post(4096, "Disk full");
