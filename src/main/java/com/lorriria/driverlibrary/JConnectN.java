@@ -161,7 +161,7 @@ public class JConnectN {
     private int mReloadZipTimes = 0;
 
     private boolean isInit = false;
-    private boolean isHaveWriteExtPermisson = false;
+    private boolean isHaveWriteExtPermission = false;
     private String saveFileName = "";
     private String mZipPath;
     private String mUnZipMainPath;
@@ -419,8 +419,8 @@ public class JConnectN {
         isInit = init;
     }
 
-    public void setHaveWriteExtPermisson(boolean haveWriteExtPermisson) {
-        isHaveWriteExtPermisson = haveWriteExtPermisson;
+    public void setHaveWriteExtPermission(boolean haveWriteExtPermission) {
+        isHaveWriteExtPermission = haveWriteExtPermission;
     }
 
 
@@ -434,7 +434,7 @@ public class JConnectN {
         // wipe happens once unless preferences are cleared.
         boolean needClearCachePathTargetVersionCode = SPUtil.getInstance(mActivity).getBoolean("clear_cache_path_target_version_code_37");
         if (!needClearCachePathTargetVersionCode) {
-            FileUtil.deleteDirectoryIfExists(FileUtil.getMainPath(mActivity, isHaveWriteExtPermisson));
+            FileUtil.deleteDirectoryIfExists(FileUtil.getMainPath(mActivity, isHaveWriteExtPermission));
             SPUtil.getInstance(mActivity).putBoolean("clear_cache_path_target_version_code_37", true);
         }
         mInitBean = initBean;
@@ -467,7 +467,7 @@ public class JConnectN {
         mObbManager = new ObbManager();
         // OBB loading comes first. Completion and error both lead to startModels, the error case
         // with no OBB file and an empty path.
-        mObbManager.init(mActivity, isHaveWriteExtPermisson, mInitBean.url, mInitBean.data.getSubPack(), new IObbListener() {
+        mObbManager.init(mActivity, isHaveWriteExtPermission, mInitBean.url, mInitBean.data.getSubPack(), new IObbListener() {
             @Override
             public void onDownloadObb(int process) {
                 mProgress = process;
@@ -721,7 +721,7 @@ public class JConnectN {
         // success.
         unzip = "fail";
         final File finalDownloadFile = downloadFile;
-        unZipUtil.unzip(mActivity, finalDownloadFile, unzipFilePath, isHaveWriteExtPermisson, new PreloadUtil.UpZipCallback() {
+        unZipUtil.unzip(mActivity, finalDownloadFile, unzipFilePath, isHaveWriteExtPermission, new PreloadUtil.UpZipCallback() {
             @Override
             public void progress(int progress) {
                 // UnZipUtil callbacks may arrive on the extraction thread, so view updates are
@@ -760,7 +760,7 @@ public class JConnectN {
     private void startZipModel(boolean isHasObbFile, String mObbPath) {
         // Zip mode prepares the cache paths, then starts the download loop at the first CDN.
         ConsoleLogUtil.logI("启动model zip model");
-        mPreloadUtil = new PreloadUtil(mActivity, isHaveWriteExtPermisson, mInitBean.url);
+        mPreloadUtil = new PreloadUtil(mActivity, isHaveWriteExtPermission, mInitBean.url);
         // With an OBB file present, the preload cache is cleared before any paths are read.
         if (isHasObbFile) {
             mPreloadUtil.deleteAllCache();

@@ -159,7 +159,7 @@ public class SdkScreensTest {
         assertEquals("market://details?id=" + app().getPackageName(), store.getDataString());
         ModoReactPolicyActivity.open(host, new PolicyActivity.PolicyCallBack() {
             @Override
-            public void comfirm(boolean operation) {
+            public void confirm(boolean operation) {
                 heard.add("agree " + operation);
             }
 

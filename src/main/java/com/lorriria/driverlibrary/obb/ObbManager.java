@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class ObbManager {
 
-    public void init(Activity activity, boolean isHaveWriteExtPermisson, String url, String subPack, IObbListener listener) {
+    public void init(Activity activity, boolean isHaveWriteExtPermission, String url, String subPack, IObbListener listener) {
         // getObbDir() is null while shared storage is not mounted
         File obbDir = activity.getObbDir();
         File[] obbs = obbDir == null ? null : obbDir.listFiles((dir, name) -> name.startsWith("main.") && name.endsWith(".obb"));
@@ -24,7 +24,7 @@ public class ObbManager {
             listener.onComplete(false, "");
             return;
         }
-        String path = FileUtil.getMainPath(activity, isHaveWriteExtPermisson) + "obb" + File.separator;
+        String path = FileUtil.getMainPath(activity, isHaveWriteExtPermission) + "obb" + File.separator;
         new Thread(() -> {
             try {
                 UnZipUtil.extract(obbs[0], path, new PreloadUtil.UpZipCallback() {

@@ -19,8 +19,8 @@ public class PreloadUtil {
 
     private final String mRoot;
 
-    public PreloadUtil(Activity activity, boolean isHaveWriteExtPermisson, String url) {
-        mRoot = FileUtil.getMainPath(activity, isHaveWriteExtPermisson);
+    public PreloadUtil(Activity activity, boolean isHaveWriteExtPermission, String url) {
+        mRoot = FileUtil.getMainPath(activity, isHaveWriteExtPermission);
     }
 
     public void deleteAllCache() {

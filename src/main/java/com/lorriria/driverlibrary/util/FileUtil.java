@@ -13,8 +13,8 @@ public class FileUtil {
      * Root of the game caches: under the external cache folder when the app may write there,
      * otherwise under the internal one. Ends with a separator.
      */
-    public static String getMainPath(Context context, boolean isHaveWriteExtPermisson) {
-        File base = isHaveWriteExtPermisson ? context.getExternalCacheDir() : null;
+    public static String getMainPath(Context context, boolean isHaveWriteExtPermission) {
+        File base = isHaveWriteExtPermission ? context.getExternalCacheDir() : null;
         if (base == null) {
             base = context.getCacheDir();
         }

@@ -39,7 +39,7 @@ public class ModoAuthActivity extends Activity {
 
     // 100004: verified; 100001: form closed unverified; 100005: close this page.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenMainThread(Message msg) {
+    public void onEventMainThread(Message msg) {
         switch (msg.what) {
             case 100004:
                 mModoAuthCallback.authSuc();

@@ -21,7 +21,7 @@ public class ModoBasicActivity extends Activity {
 
     // 100001: close the real-name form.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenMainThread(Message msg) {
+    public void onEventMainThread(Message msg) {
         if (msg.what == 100001) {
             finish();
         }

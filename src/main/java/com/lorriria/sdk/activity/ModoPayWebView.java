@@ -44,7 +44,7 @@ public class ModoPayWebView extends ModoBasicActivity {
     private Activity activity;
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onEvenMainThread(Message msg) {
+    public void onEventMainThread(Message msg) {
         switch (msg.what) {
             case 2:
                 Purchase purchase = (Purchase) msg.obj;

@@ -190,7 +190,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registering needs at least one @Subscribe method, and onEvenMainThread(Message) provides
+        // Registering needs at least one @Subscribe method, and onEventMainThread(Message) provides
         // it for every subclass. Each registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         initLang();
@@ -248,7 +248,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      * launch data passed to RN, including push red dot data
      * @return
      */
-    protected Bundle getLanchBundle() {
+    protected Bundle getLaunchBundle() {
         // Launch properties handed to RN. All values are strings, except clId and area, which are
         // ints, and the two push-data entries, which are nested bundles.
         Bundle bundle = new Bundle();
@@ -320,7 +320,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     }
     /**
      * Push red-dot data is passed on only when isSwitchAccount is stored as "0". Any other value,
-     * including a missing key, gives an empty string, and getLanchBundle then adds no push fields.
+     * including a missing key, gives an empty string, and getLaunchBundle then adds no push fields.
      */
     private String getModoPushData() {
         //是否切换账号: 0-未切号
@@ -841,8 +841,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      * so subclasses may touch views and the React context directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenMainThread(Message message) {
-        onEvenMainThread(message.what, message.obj);
+    public void onEventMainThread(Message message) {
+        onEventMainThread(message.what, message.obj);
     }
 
     /**
@@ -850,7 +850,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      * @param what message.what
      * @param obj message.obj
      */
-    protected abstract void onEvenMainThread(int what, Object obj);
+    protected abstract void onEventMainThread(int what, Object obj);
 
     /**
      * Tags the intent with the caller's package name under applicationId before starting it.

@@ -24,7 +24,7 @@ public class ModoReactEvaluationActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    protected void onEvenMainThread(int what, Object object) {
+    protected void onEventMainThread(int what, Object object) {
         // 17: message sent from the React Native side
         if (what != 17) {
             return;
@@ -55,7 +55,7 @@ public class ModoReactEvaluationActivity extends ModoReactBaseActivity {
         return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
             protected Bundle getLaunchOptions() {
-                Bundle bundle = getLanchBundle();
+                Bundle bundle = getLaunchBundle();
                 if (evaluateBean != null) {
                     bundle.putString("evaluateType", evaluateBean.getEvaluateType());
                     if (evaluateBean.getBtnConfig() != null) {

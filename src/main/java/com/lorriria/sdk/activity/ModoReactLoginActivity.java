@@ -73,7 +73,7 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
     }
 
     @Override
-    protected void onEvenMainThread(int what, Object object) {
+    protected void onEventMainThread(int what, Object object) {
         // 17: message from React Native, 100009/100010: WeChat login result, 96: UMP result
         if (what == 17 && mModoLoginCallback != null) {
             String type = new JsonParser().parse(object.toString()).getAsJsonObject().get("event").getAsString();
@@ -146,7 +146,7 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
         return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
             protected Bundle getLaunchOptions() {
-                Bundle bundle = getLanchBundle();
+                Bundle bundle = getLaunchBundle();
                 String localUserStr = SPUtil.getInstance(ModoReactLoginActivity.this).getString("local_user");
                 Bundle userInfobBundle = new Bundle();
                 if (!TextUtils.isEmpty(localUserStr) && !"null".equals(localUserStr)) {

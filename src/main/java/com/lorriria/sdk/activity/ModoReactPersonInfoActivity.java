@@ -65,7 +65,7 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    protected void onEvenMainThread(int what, Object data) {
+    protected void onEventMainThread(int what, Object data) {
         // A what == 17 payload must be a JSON object string with an "event" string field. A
         // payload without one throws here instead of reaching default.
         if (what == 17) {
@@ -293,7 +293,7 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
             protected Bundle getLaunchOptions() {
                 // The token from the stored "local_user" JSON is added only when that entry is
                 // non-empty. Otherwise RN launches without "token".
-                Bundle bundle = getLanchBundle();
+                Bundle bundle = getLaunchBundle();
                 String userInfo = SPUtil.getInstance(ModoReactPersonInfoActivity.this).getString("local_user");
                 if (!TextUtils.isEmpty(userInfo)) {
                     ModoUserinfo userinfo = JSON.parseObject(userInfo, ModoUserinfo.class);

@@ -25,12 +25,12 @@ public class ModoReactPolicyActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    protected void onEvenMainThread(int what, Object data) {
+    protected void onEventMainThread(int what, Object data) {
         if (17 == what) {
             String info = data.toString();
             switch (new JsonParser().parse(info).getAsJsonObject().get("event").getAsString()) {
                 case POLICY_AGREE:
-                    mPolicyCallBack.comfirm(true);
+                    mPolicyCallBack.confirm(true);
                     finish();
                     break;
                 case POLICY_CLOSE:
@@ -52,7 +52,7 @@ public class ModoReactPolicyActivity extends ModoReactBaseActivity {
         return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
             protected Bundle getLaunchOptions() {
-                return getLanchBundle();
+                return getLaunchBundle();
             }
 
             @Override

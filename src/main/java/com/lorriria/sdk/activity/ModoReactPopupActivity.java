@@ -33,7 +33,7 @@ public class ModoReactPopupActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    protected void onEvenMainThread(int what, Object data) {
+    protected void onEventMainThread(int what, Object data) {
         if (17 == what) {
             String info = data.toString();
             switch (new JsonParser().parse(info).getAsJsonObject().get("event").getAsString()) {
@@ -61,7 +61,7 @@ public class ModoReactPopupActivity extends ModoReactBaseActivity {
         return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
             protected Bundle getLaunchOptions() {
-                Bundle bundle = getLanchBundle();
+                Bundle bundle = getLaunchBundle();
                 bundle.putString("popupType", popupType);
                 return bundle;
             }

@@ -44,7 +44,7 @@ public class ModoReactUpdateActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    protected void onEvenMainThread(int what, Object data) {
+    protected void onEventMainThread(int what, Object data) {
         if (what == 17) {
             String info = data.toString();
             switch (new JsonParser().parse(info).getAsJsonObject().get("event").getAsString()) {
@@ -84,7 +84,7 @@ public class ModoReactUpdateActivity extends ModoReactBaseActivity {
         return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
             protected Bundle getLaunchOptions() {
-                Bundle bundle = getLanchBundle();
+                Bundle bundle = getLaunchBundle();
                 // For example, version "1.2.0" is sent as "v1.2.0". updateType is "strong" only
                 // when isForceUpdate() is true.
                 bundle.putString("version", "v" + ModoUtil.getGoogleVersion());

@@ -33,7 +33,7 @@ public class ModoReactUpdateBundleActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    protected void onEvenMainThread(int what, Object data) {
+    protected void onEventMainThread(int what, Object data) {
         if (17 == what) {
             String info = data.toString();
             switch (new JsonParser().parse(info).getAsJsonObject().get("event").getAsString()) {
@@ -54,7 +54,7 @@ public class ModoReactUpdateBundleActivity extends ModoReactBaseActivity {
         return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
             protected Bundle getLaunchOptions() {
-                return getLanchBundle();
+                return getLaunchBundle();
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.lorriria.sdk.activity;
 public class PolicyActivity {
 
     public interface PolicyCallBack {
-        void comfirm(boolean operation);
+        void confirm(boolean operation);
 
         void look(boolean operation);
 

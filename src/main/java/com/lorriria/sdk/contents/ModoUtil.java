@@ -382,7 +382,7 @@ public class ModoUtil {
             }
         });
 
-        mModoInitPresenter.queryConfi(appid);
+        mModoInitPresenter.queryConfig(appid);
     }
 
     /**
@@ -447,8 +447,8 @@ public class ModoUtil {
                 if(response.body()!=null){
                     // The retry loopers are cancelled for any non-null body, success or not. A
                     // null body, such as an HTTP error, leaves them running.
-                    mGooglePlayUtil.cancleLooperSdkSign();
-                    mGooglePlayUtil.cancleNotifyPay();
+                    mGooglePlayUtil.cancelLooperSdkSign();
+                    mGooglePlayUtil.cancelNotifyPay();
                     if(response.body().getStatus() == 0){
                         // The purchase is consumed only after the server confirms it with status
                         // 0. If googleOriginalJson has no productId, the JSONException skips
@@ -472,8 +472,8 @@ public class ModoUtil {
 
             @Override
             public void onFailure(Call<GooglePayModel> call, Throwable t) {
-                mGooglePlayUtil.cancleLooperSdkSign();
-                mGooglePlayUtil.cancleNotifyPay();
+                mGooglePlayUtil.cancelLooperSdkSign();
+                mGooglePlayUtil.cancelNotifyPay();
             }
         });
     }
@@ -488,8 +488,8 @@ public class ModoUtil {
             @Override
             public void onResponse(Call<GooglePayModel> call, Response<GooglePayModel> response) {
                 if(response.body()!=null){
-                    mGooglePlayUtil.cancleLooperSdkSign();
-                    mGooglePlayUtil.cancleNotifyPay();
+                    mGooglePlayUtil.cancelLooperSdkSign();
+                    mGooglePlayUtil.cancelNotifyPay();
                     if(response.body().getStatus() == 0){
                         try {
                             //消耗订单
@@ -515,8 +515,8 @@ public class ModoUtil {
             }
             @Override
             public void onFailure(Call<GooglePayModel> call, Throwable t) {
-                mGooglePlayUtil.cancleLooperSdkSign();
-                mGooglePlayUtil.cancleNotifyPay();
+                mGooglePlayUtil.cancelLooperSdkSign();
+                mGooglePlayUtil.cancelNotifyPay();
                 googlePayCallback.failed(t.getMessage());
             }
         });
@@ -617,7 +617,7 @@ public class ModoUtil {
     public static void showConversation(Context activity, String cllid) {
         // The click throttle in ClickUtil can drop a tap, and then nothing opens. cllid is
         // appended to the query as is.
-        if (!TextUtils.isEmpty(customerUrl) && ClickUtil.getInstance().isCLikNotFastForCus()) {
+        if (!TextUtils.isEmpty(customerUrl) && ClickUtil.getInstance().isNotFastClick()) {
             ModoConversationWebviewActivity.open(activity, customerUrl + "?data=" + cllid);
         }
     }
@@ -829,11 +829,11 @@ public class ModoUtil {
                     // no callback, while a network failure reports false.
                     if (modoBaseJson.getData() != null && modoBaseJson.getData().toString().contains("FACEBOOK")) {
                         if (queryBindcallback != null) {
-                            queryBindcallback.isBing(true);
+                            queryBindcallback.isBind(true);
                         }
                     } else {
                         if (queryBindcallback != null) {
-                            queryBindcallback.isBing(false);
+                            queryBindcallback.isBind(false);
                         }
                     }
                 }
@@ -842,7 +842,7 @@ public class ModoUtil {
             @Override
             public void onFailure(Call<ModoBaseJson> call, Throwable t) {
                 if (queryBindcallback != null) {
-                    queryBindcallback.isBing(false);
+                    queryBindcallback.isBind(false);
                 }
             }
         });
@@ -858,11 +858,11 @@ public class ModoUtil {
                     // names.
                     if (modoBaseJson.getData() != null && !TextUtils.isEmpty(modoBaseJson.getData().toString())) {
                         if (queryBindcallback != null) {
-                            queryBindcallback.isBing(true);
+                            queryBindcallback.isBind(true);
                         }
                     } else {
                         if (queryBindcallback != null) {
-                            queryBindcallback.isBing(false);
+                            queryBindcallback.isBind(false);
                         }
                     }
                 }
@@ -871,7 +871,7 @@ public class ModoUtil {
             @Override
             public void onFailure(Call<ModoBaseJson> call, Throwable t) {
                 if (queryBindcallback != null) {
-                    queryBindcallback.isBing(false);
+                    queryBindcallback.isBind(false);
                 }
             }
         });
@@ -1017,7 +1017,7 @@ public class ModoUtil {
 
     public static void googleDestroy(){
         if(mGooglePlayUtil != null){
-            mGooglePlayUtil.destoryHelper();
+            mGooglePlayUtil.destroyHelper();
         }
     }
 

@@ -113,17 +113,17 @@ public class GooglePlayUtil {
         }
     }
 
-    public void cancleLooperSdkSign() {
+    public void cancelLooperSdkSign() {
         SDK_SIGN.removeCallbacksAndMessages(null);
     }
 
-    public void cancleNotifyPay() {
+    public void cancelNotifyPay() {
         NOTIFY_PAY.removeCallbacksAndMessages(null);
     }
 
-    public void destoryHelper() {
-        cancleLooperSdkSign();
-        cancleNotifyPay();
+    public void destroyHelper() {
+        cancelLooperSdkSign();
+        cancelNotifyPay();
     }
 
     /**

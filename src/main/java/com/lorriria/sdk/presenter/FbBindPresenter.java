@@ -13,7 +13,7 @@ public class FbBindPresenter {
     /**
      * Answer to recordFbBind. The record is only reported to; its outcome is logged.
      */
-    public static Callback<ModoBaseJson> fbcallback = new Callback<ModoBaseJson>() {
+    public static Callback<ModoBaseJson> fbCallback = new Callback<ModoBaseJson>() {
         @Override
         public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
             ModoBaseJson body = response.body();

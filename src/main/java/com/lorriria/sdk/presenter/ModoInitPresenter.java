@@ -35,7 +35,7 @@ public class ModoInitPresenter {
     /**
      * The answer reaches the callback on the main thread; a missing body is a failure.
      */
-    public void queryConfi(String appId) {
+    public void queryConfig(String appId) {
         final Handler main = new Handler(Looper.getMainLooper());
         ModoLoginHttp.getInstance().queryConfigRN(mContext, appId, new Callback<ModoConfigBean>() {
             @Override

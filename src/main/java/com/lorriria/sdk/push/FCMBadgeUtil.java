@@ -19,6 +19,6 @@ public class FCMBadgeUtil {
      */
     public static void applyBadgeCount(Context context, int count) {
         ShortcutBadger.applyCount(context, count);
-        FCMPushManager.getIntance().setBadgeCount(count);
+        FCMPushManager.getInstance().setBadgeCount(count);
     }
 }

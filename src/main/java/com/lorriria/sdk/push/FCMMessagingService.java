@@ -73,7 +73,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 int iconResId = getLocalIcon(notification.getIcon());
                 // The count is raised before the notification is built, so it advances even when
                 // mNotification is null.
-                int badge = FCMPushManager.getIntance().incrementBadgeCount();
+                int badge = FCMPushManager.getInstance().incrementBadgeCount();
                 Notification mNotification = FCMNoticeUtil.getNotification(this, true, title, content, message.getData(), icon, iconResId, bigPicture, badge);
                 if (mNotification != null) {
                     // On Xiaomi the badge is attached to the notification before it is shown.
@@ -81,7 +81,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                     if (FCMBadgeUtil.isXiaomi()) {
                         ShortcutBadger.applyNotification(this, mNotification, badge);
                         FCMNoticeUtil.showNotice(this, mNotification);
-                        FCMPushManager.getIntance().setBadgeCount(badge);
+                        FCMPushManager.getInstance().setBadgeCount(badge);
                     } else {
                         FCMNoticeUtil.showNotice(this, mNotification);
                         FCMBadgeUtil.applyBadgeCount(this, badge);

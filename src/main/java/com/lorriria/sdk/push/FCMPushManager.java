@@ -17,7 +17,7 @@ public class FCMPushManager {
     private int mBadgeCount;
     private Map<String, Object> mExtraData;
 
-    public static FCMPushManager getIntance() {
+    public static FCMPushManager getInstance() {
         return INSTANCE;
     }
 

@@ -18,7 +18,7 @@ public class ClickUtil {
     /**
      * True, and the tap is counted, when at least a second has passed since the last accepted tap.
      */
-    public boolean isCLikNotFastForCus() {
+    public boolean isNotFastClick() {
         long now = System.currentTimeMillis();
         if (now - mLastClick < MIN_INTERVAL) {
             return false;

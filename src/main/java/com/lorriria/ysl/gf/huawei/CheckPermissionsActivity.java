@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Base activity for screens that request runtime permissions through RxPermissions. Results go to
- * the PremissionsCallback set with setPremissionsCallback. The window is kept in immersive full
+ * the PermissionsCallback set with setPermissionsCallback. The window is kept in immersive full
  * screen and text is held at the default font scale.
  */
 public class CheckPermissionsActivity extends AppCompatActivity {
@@ -40,10 +40,10 @@ public class CheckPermissionsActivity extends AppCompatActivity {
   /**
    * Check single or multiple permissions and applications.
    *
-   * @param premissionsName call permission dialog title name
+   * @param permissionsName call permission dialog title name
    * @param permissions check the permission you want to request.
    */
-  public void requestPermissions(String premissionsName, String... permissions) {
+  public void requestPermissions(String permissionsName, String... permissions) {
     // This is a one-element array so the anonymous consumer can increment it. requestEach emits
     // one Permission per requested name, so the count reaches permissions.length on the last
     // result.
@@ -60,19 +60,19 @@ public class CheckPermissionsActivity extends AppCompatActivity {
                   // Only the last emitted result decides which callback fires. Earlier results are
                   // just logged.
                   if (mCallback != null && permissionCounts[0] == permissions.length) {
-                    mCallback.premissionSuccess(per.name);
+                    mCallback.permissionSuccess(per.name);
                   }
                 } else if (per.shouldShowRequestPermissionRationale) {
                   if (permissionCounts[0] == permissions.length) {
                     // showRetryDialog takes the retry listener first, so its retry button reports
-                    // premissionDeny and its cancel button reports premissionFailed.
+                    // permissionDeny and its cancel button reports permissionFailed.
                     showRetryDialog(
-                        premissionsName,
+                        permissionsName,
                         new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
                             if (mCallback != null) {
-                              mCallback.premissionDeny(per.name);
+                              mCallback.permissionDeny(per.name);
                             }
                           }
                         },
@@ -80,7 +80,7 @@ public class CheckPermissionsActivity extends AppCompatActivity {
                           @Override
                           public void onClick(View view) {
                             if (mCallback != null) {
-                              mCallback.premissionFailed(per.name);
+                              mCallback.permissionFailed(per.name);
                             }
                           }
                         },
@@ -93,26 +93,26 @@ public class CheckPermissionsActivity extends AppCompatActivity {
                     // The settings dialog is shown only once; afterwards failure is reported directly.
                     if (!SPUtil.getInstance(CheckPermissionsActivity.this)
                         .getBoolean("DenyPermission")) {
-                      // The dialog is kept so dissmissSettingDialog can close it later.
+                      // The dialog is kept so dismissSettingDialog can close it later.
                       myAlertDialog =
                           showExceptionDialog(
-                              premissionsName,
+                              permissionsName,
                               new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                   if (mCallback != null) {
-                                    mCallback.premissionFailed(per.name);
+                                    mCallback.permissionFailed(per.name);
                                   }
                                 }
                               });
                       // The flag is stored through SPUtil and nothing here clears it. Later
                       // denials of this kind, in any request, therefore skip the dialog and call
-                      // premissionFailed directly.
+                      // permissionFailed directly.
                       SPUtil.getInstance(CheckPermissionsActivity.this)
                           .putBoolean("DenyPermission", true);
                     } else {
                       if (mCallback != null) {
-                        mCallback.premissionFailed(per.name);
+                        mCallback.permissionFailed(per.name);
                       }
                     }
                   }
@@ -124,17 +124,17 @@ public class CheckPermissionsActivity extends AppCompatActivity {
 
   private MyAlertDialog myAlertDialog;
 
-  public interface PremissionsCallback {
-    void premissionSuccess(String permissionName);
+  public interface PermissionsCallback {
+    void permissionSuccess(String permissionName);
 
-    void premissionFailed(String permissionName);
+    void permissionFailed(String permissionName);
 
-    void premissionDeny(String permissionName);
+    void permissionDeny(String permissionName);
   }
 
-  private PremissionsCallback mCallback;
+  private PermissionsCallback mCallback;
 
-  public void setPremissionsCallback(PremissionsCallback callback) {
+  public void setPermissionsCallback(PermissionsCallback callback) {
     mCallback = callback;
   }
 
@@ -155,17 +155,17 @@ public class CheckPermissionsActivity extends AppCompatActivity {
   /**
    * Display a simple dialog box
    *
-   * @param premissionsName Permission name
-   * @param onClickListener Pressing the close button will trigger premissionFailed.
+   * @param permissionsName Permission name
+   * @param onClickListener Pressing the close button will trigger permissionFailed.
    * @param onRetryClickListener Called when the retry button is pressed.
    * @param permissions Permissions you ask for
    */
   protected void showRetryDialog(
-      String premissionsName,
+      String permissionsName,
       final View.OnClickListener onRetryClickListener,
       final View.OnClickListener onClickListener,
       String... permissions) {
-    // The dialog is not cancellable, so the user must pick a button. premissionsName is not shown
+    // The dialog is not cancellable, so the user must pick a button. permissionsName is not shown
     // in it.
     new MaterialDialog(this)
         .builder()
@@ -199,11 +199,11 @@ public class CheckPermissionsActivity extends AppCompatActivity {
   /**
    * Display a dialog box that is not allowed
    *
-   * @param premissionsName permissionName
-   * @param onClickListener premissionFailed
+   * @param permissionsName permissionName
+   * @param onClickListener permissionFailed
    */
   protected MyAlertDialog showExceptionDialog(
-      String premissionsName, final View.OnClickListener onClickListener) {
+      String permissionsName, final View.OnClickListener onClickListener) {
     // This dialog cannot be cancelled or dismissed by outside touches. Its settings button opens
     // the app details screen, and only the cancel path dismisses it here.
     final MyAlertDialog myAlertDialog = new MaterialDialog(this);
@@ -241,7 +241,7 @@ public class CheckPermissionsActivity extends AppCompatActivity {
   }
 
   /** 關閉前往設定的權限提示窗 */
-  protected void dissmissSettingDialog() {
+  protected void dismissSettingDialog() {
     // This assumes getDialog() is non-null once a dialog has been built.
     if (myAlertDialog != null && myAlertDialog.getDialog().isShowing()) {
       myAlertDialog.getDialog().dismiss();

@@ -195,7 +195,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
     private EgretNativeAndroid nativeAndroid;
     /**
      * These codes belong to mHandler only and are separate from the EventBus codes in
-     * onEvenMainThread. FINISH_APP (4) here clears the exit flag, while EventBus code 4 exits the
+     * onEventMainThread. FINISH_APP (4) here clears the exit flag, while EventBus code 4 exits the
      * app.
      */
     private final int SHOW = 8;
@@ -205,7 +205,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
     private final long DELAY_LOGIN_TIME = 200;
     private final int MODO_LOGIN = 7;
     int locale = 1;
-    boolean isHaveWriteExtPermisson = true;
+    boolean isHaveWriteExtPermission = true;
     private boolean mIsLogin = false;
     private boolean isExit;
 
@@ -459,7 +459,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                         message = "Facebook is not installed on the current device";
                     }
                     mJConnectN.shareCallback(mShareConnnectionBean, "fail", code, message);
-                    ModoLoginHttp.getInstance().recordFbBind(mContext, "", "", e.getMessage(), 2, FbBindPresenter.fbcallback);
+                    ModoLoginHttp.getInstance().recordFbBind(mContext, "", "", e.getMessage(), 2, FbBindPresenter.fbCallback);
                 }
             }
         });
@@ -470,7 +470,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
      * last stored login request after a logout, when one is still stored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenMainThread(Message msg) {
+    public void onEventMainThread(Message msg) {
         switch (msg.what) {
             case 7:// logout
                 mIsLogin = false;
@@ -621,7 +621,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
      */
     private void successPush(Message msg) {
         if (mJConnectN != null) {
-            Map<String, Object> extraData = FCMPushManager.getIntance().getExtraData();
+            Map<String, Object> extraData = FCMPushManager.getInstance().getExtraData();
             if (extraData != null && extraData.containsKey("equipmentInfo")) {
                 ModoEquipmentInfoBean bean = (ModoEquipmentInfoBean) extraData.get("equipmentInfo");
                 if (bean != null) {
@@ -695,7 +695,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
         mMainView = new MainView(this);
         mMainView.setLoadingView(progressBar, progressTv, logcatTv, clearBtn);
-        mMainView.setDebugView(logcatMemory, consoleBtn, "1.0.0", getDeviceId_2());
+        mMainView.setDebugView(logcatMemory, consoleBtn, "1.0.0", getStoredDeviceId());
         mMainView.setLogoView(this.loading_pb, null, hasNotch);
 
         mJConnectN = new JConnectN(this, mMainView);
@@ -778,7 +778,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
      * Query app configuration information
      **/
     private void queryAppConfig(String area) {
-        InitHttp.queryAppConfig(mContext, CommonUtil.getSysLanguage(mContext), getDeviceId_2(), area, userLang, ModoUtil.getSession0(),
+        InitHttp.queryAppConfig(mContext, CommonUtil.getSysLanguage(mContext), getStoredDeviceId(), area, userLang, ModoUtil.getSession0(),
                 new BaseHttp.RequestCallback() {
                     @Override
                     public void success(String result) {
@@ -830,7 +830,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                     mIsLogin = false;
                     mUserinfo = new Userinfo();
                     mUserinfo.setUserId(modoInfo.getUserId());
-                    mUserinfo.setUserDeviceId(getDeviceId_2());
+                    mUserinfo.setUserDeviceId(getStoredDeviceId());
                     mUserinfo.setUserName(modoInfo.getUserName());
                     mUserinfo.setBirthday(modoInfo.getBirthday());
                     mUserinfo.setCountry(modoInfo.getCountry());
@@ -848,7 +848,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                     mUserinfo.setUserValue(modoInfo.getUserValue());
 
                     if (!TextUtils.isEmpty(mModoUserinfo.getUserId()) && !TextUtils.isEmpty(mModoUserinfo.getUnionId())) {
-                        ModoUtil.addRoleLogin(MainActivity.this, getDeviceId_2(), mModoUserinfo.getUserId(), null, mModoUserinfo.getUnionId(), null, mModoUserinfo.getLoginType());
+                        ModoUtil.addRoleLogin(MainActivity.this, getStoredDeviceId(), mModoUserinfo.getUserId(), null, mModoUserinfo.getUnionId(), null, mModoUserinfo.getLoginType());
                     }
 
                     mJConnectN.setLoadingAppInfo(50);
@@ -908,7 +908,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
     private void loginByAppId(ModoUserinfo modoInfo) {
         ModoUtil.loginByAppId(MainActivity.this, mInitBean.data.appId, modoInfo.getPlatform(),
-                ModoUtil.getClid(), "v1.0.0", getDeviceId_2(), modoInfo.getToken(), new TokenCheckCallback(this));
+                ModoUtil.getClid(), "v1.0.0", getStoredDeviceId(), modoInfo.getToken(), new TokenCheckCallback(this));
     }
 
     public void postDevice(String appId, String authType, int loginType, String openId, String game_uuid) {
@@ -1309,7 +1309,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                                 DeviceUtil.getPhoneBrandModel(),
                                 DeviceUtil.getDeviceRam(MainActivity.this),
                                 getOtherMessage(),
-                                getDeviceId_2(),
+                                getStoredDeviceId(),
                                 errMsg);
                     }
                     if (mEgretErrorList.size() >= MAX_ERROR_CACHE_COUNT) {
@@ -1491,7 +1491,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                 ModoEquipmentInfoBean deviceInfoBean = new ModoEquipmentInfoBean();
                 deviceInfoBean.setEquipmentModel(DeviceUtil.getPhoneModel());
                 deviceInfoBean.setEquipmentBrand(DeviceUtil.getPhoneBrand());
-                deviceInfoBean.setDeviceId(getDeviceId_2());
+                deviceInfoBean.setDeviceId(getStoredDeviceId());
                 deviceInfoBean.setOs("android");
                 deviceInfoBean.setOsVersion(DeviceUtil.getBuildVersion());
                 deviceInfoBean.setCpuType(DeviceUtil.getDeviceCpu());
@@ -1505,7 +1505,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                 // The returned map is kept by FCMPushManager so successPush can later send the
                 // push device id with it.
                 Map<String, Object> stringObjectMap = mJConnectN.doJsReadyCallback(bean, appversion, 1, appVersionNum, phoneLanguage, gameLanguage, adjustVersion, modoList, deviceInfoBean, simCountryIso, networkCountryIso);
-                FCMPushManager.getIntance().setExtraData(stringObjectMap);
+                FCMPushManager.getInstance().setExtraData(stringObjectMap);
             }
 
             @Override
@@ -1673,7 +1673,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                     mAdjustUtil.roleLogin();
                 }
                 // This relies on mModoUserinfo having been set by a successful loginRN.
-                ModoUtil.addRoleLogin(MainActivity.this, getDeviceId_2(), mModoUserinfo.getUserId(), roleName, mModoUserinfo.unionId, serverName, mModoUserinfo.getLoginType());
+                ModoUtil.addRoleLogin(MainActivity.this, getStoredDeviceId(), mModoUserinfo.getUserId(), roleName, mModoUserinfo.unionId, serverName, mModoUserinfo.getLoginType());
             }
 
 
@@ -1740,7 +1740,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                                     if (mShareConnnectionBean != null && mJConnectN != null) {
                                         mJConnectN.shareCallback(mShareConnnectionBean, "fail", "1002", "shareType is not FACEBOOK");
                                     }
-                                    ModoLoginHttp.getInstance().recordFbBind(mContext, "", "", getResources().getString(R.string.share_tip), 2, FbBindPresenter.fbcallback);
+                                    ModoLoginHttp.getInstance().recordFbBind(mContext, "", "", getResources().getString(R.string.share_tip), 2, FbBindPresenter.fbCallback);
                                     ToastUtil.show(mContext, getResources().getString(R.string.share_tip));
                                 }
                             }
@@ -1892,7 +1892,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
                 ModoReactPolicyActivity.open(MainActivity.this, new PolicyActivity.PolicyCallBack() {
                     @Override
-                    public void comfirm(boolean operation) {
+                    public void confirm(boolean operation) {
                         if (mJConnectN != null) {
                             mJConnectN.modoShowCallback(connectionBean, "1");
                         }
@@ -1932,7 +1932,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
             @Override
             public void modoSaveImgToLocal(ConnectionBean connectionbean, String base64) {
 
-                new StringToBitMap().stringtoBitmap(base64, new StringToBitMap.StringToBitmapCallbace() {
+                new StringToBitMap().stringToBitmap(base64, new StringToBitMap.StringToBitmapCallback() {
                     @Override
                     public void success(Bitmap bmp) {
                         new SavePhotoUtil().saveToSystemGallery(mContext, bmp, new SavePhotoUtil.SaveToSystemCallback() {
@@ -2039,7 +2039,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
             @Override
             public void sdkOnEventInit(ConnectionBean connectionbean) {
                 // Push is set up only when the game sends this event, not at activity start.
-                FCMPushManager.getIntance().init(mContext,"modo_hzw");// 初始化推送
+                FCMPushManager.getInstance().init(mContext,"modo_hzw");// 初始化推送
             }
 
             @Override
@@ -2076,7 +2076,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
      * written back on every call. Later calls therefore keep returning the same value, even if a
      * device id becomes available afterwards.
      */
-    final String getDeviceId_2() {
+    final String getStoredDeviceId() {
         String deviceId = SPUtil.getInstance(this).getString("deviceId");
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = CommonUtil.getDeviceId(this);
@@ -2163,7 +2163,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         // init runs again.
         if (isGotoSetting) {
             isGotoSetting = false;
-            dissmissSettingDialog();
+            dismissSettingDialog();
             init();
         }
     }
@@ -2201,21 +2201,21 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
     private void requesPermission() {
         ConsoleLogUtil.logI("验证授权：checkPermission");
-        setPremissionsCallback(new CheckPermissionsActivity.PremissionsCallback() {
+        setPermissionsCallback(new CheckPermissionsActivity.PermissionsCallback() {
             @Override
-            public void premissionSuccess(String premission) {
+            public void permissionSuccess(String permission) {
                 isCheckPermission = true;
-                ConsoleLogUtil.logI("授权成功：" + premission + ",requestPermissionCount:" + mRequestPermissionCount + ",needPermissionsLength:" + mNeedPermissions.length);
-                Log.e("requesPermission", "requesPermission= " + premission);
-                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(premission)
-                        || "android.permission.READ_EXTERNAL_STORAGE".equals(premission)) {
-                    isHaveWriteExtPermisson = true;
+                ConsoleLogUtil.logI("授权成功：" + permission + ",requestPermissionCount:" + mRequestPermissionCount + ",needPermissionsLength:" + mNeedPermissions.length);
+                Log.e("requesPermission", "requesPermission= " + permission);
+                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)
+                        || "android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
+                    isHaveWriteExtPermission = true;
                 }
                 init();
             }
 
             @Override
-            public void premissionDeny(final String premission) {
+            public void permissionDeny(final String permission) {
                 Log.e("dd", "restart");
                 finish();
                 // A denial finishes and restarts the activity, which runs the check again through
@@ -2224,14 +2224,14 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
             }
 
             @Override
-            public void premissionFailed(String premission) {
+            public void permissionFailed(String permission) {
                 isCheckPermission = true;
-                ConsoleLogUtil.logI("授权失败：" + premission + ",requestPermissionCount:" + mRequestPermissionCount + ",needPermissionsLength:" + mNeedPermissions.length);
-                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(premission)
-                        || "android.permission.READ_EXTERNAL_STORAGE".equals(premission)) {
+                ConsoleLogUtil.logI("授权失败：" + permission + ",requestPermissionCount:" + mRequestPermissionCount + ",needPermissionsLength:" + mNeedPermissions.length);
+                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)
+                        || "android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
                     // READ and WRITE both drive this one flag. A failure still runs init, just
                     // like a grant.
-                    isHaveWriteExtPermisson = false;
+                    isHaveWriteExtPermission = false;
                 }
                 init();
             }

@@ -51,7 +51,7 @@ class TokenCheckCallback implements Callback<TokenCheckModel> {
                 //SDK初始化
                 if (mainActivity.mInitBean.data.appId != null) {
                     ModoUtil.init(mainActivity.getApplicationContext(),mainActivity.mInitBean.data.appId,2,new ModoInitListener(this));
-                    ModoUtil.postDeviceActive(mainActivity.getDeviceId_2());
+                    ModoUtil.postDeviceActive(mainActivity.getStoredDeviceId());
                 }
                 // This is read after ModoUtil.init, so it reflects the freshly initialised SDK
                 // whenever appId was present.
@@ -71,7 +71,7 @@ class TokenCheckCallback implements Callback<TokenCheckModel> {
 
                     ModoUtil.setGameVersion(mainActivity.mInitBean.getData().gameVersion);
 
-                    mainActivity.mJConnectN.setHaveWriteExtPermisson((mainActivity.isHaveWriteExtPermisson));//是否已有写入權限
+                    mainActivity.mJConnectN.setHaveWriteExtPermission((mainActivity.isHaveWriteExtPermission));//是否已有写入權限
                     mainActivity.mJConnectN.getSdkDataSuc(mainActivity.mInitBean);
 
                     // GAMEID_CACHE was written above and is emptied here. After this block it

@@ -41,8 +41,8 @@ public class GamePushTest {
         EgretNativeAndroid.last = null;
         FloatingView.get().setMsgCount(0);
         FloatingView.get().remove();
-        FCMPushManager.getIntance().setBadgeCount(0);
-        FCMPushManager.getIntance().setExtraData(null);
+        FCMPushManager.getInstance().setBadgeCount(0);
+        FCMPushManager.getInstance().setExtraData(null);
     }
 
     /** The push device id of the last updateAppInfo sent to the game. */

@@ -10,13 +10,13 @@ import android.util.Base64;
  */
 public class StringToBitMap {
 
-    public interface StringToBitmapCallbace {
+    public interface StringToBitmapCallback {
         void success(Bitmap bmp);
 
         void fail();
     }
 
-    public void stringtoBitmap(String base64, StringToBitmapCallbace callbace) {
+    public void stringToBitmap(String base64, StringToBitmapCallback callbace) {
         Bitmap bitmap = null;
         try {
             byte[] bytes = Base64.decode(base64.substring(base64.indexOf(',') + 1), Base64.DEFAULT);
