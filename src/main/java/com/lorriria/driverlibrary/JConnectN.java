@@ -206,9 +206,9 @@ public class JConnectN {
      * A value of 100 means done: the bar shows 100, the ticker is removed and mProgress resets for
      * the next stage. Any other value only changes the cap the ticker climbs to.
      */
-    public void setLoadingAppInfo(int process) {
-        MAX_APP_INFO = process;
-        if (process == 100) {
+    public void setLoadingAppInfo(int progress) {
+        MAX_APP_INFO = progress;
+        if (progress == 100) {
             showLoadingProgress(MAX_APP_INFO, R.string.loaidng_connect_network);
             mHandler.removeMessages(QUERY_APP_INFO);
             mProgress = 0;
@@ -432,8 +432,8 @@ public class JConnectN {
     public void getSdkDataSuc(InitBean initBean) {
         // One-time wipe of the main cache directory. The flag is written after the delete, so the
         // wipe happens once unless preferences are cleared.
-        boolean needClearCachePathTargetVersionCode = SPUtil.getInstance(mActivity).getBoolean("clear_cache_path_target_version_code_37");
-        if (!needClearCachePathTargetVersionCode) {
+        boolean hasClearedCachePathTargetVersionCode = SPUtil.getInstance(mActivity).getBoolean("clear_cache_path_target_version_code_37");
+        if (!hasClearedCachePathTargetVersionCode) {
             FileUtil.deleteDirectoryIfExists(FileUtil.getMainPath(mActivity, isHaveWriteExtPermission));
             SPUtil.getInstance(mActivity).putBoolean("clear_cache_path_target_version_code_37", true);
         }
@@ -469,20 +469,20 @@ public class JConnectN {
         // with no OBB file and an empty path.
         mObbManager.init(mActivity, isHaveWriteExtPermission, mInitBean.url, mInitBean.data.getSubPack(), new IObbListener() {
             @Override
-            public void onDownloadObb(int process) {
-                mProgress = process;
+            public void onDownloadObb(int progress) {
+                mProgress = progress;
                 mHandler.sendEmptyMessage(OBB_DOWNLOAD_ING);
             }
 
             @Override
-            public void onMountObb(int process) {
-                mProgress = process;
+            public void onMountObb(int progress) {
+                mProgress = progress;
                 mHandler.sendEmptyMessage(OBB_MOUNT_ING);
             }
 
             @Override
-            public void onComplete(boolean isHasObbFile, String mObbPath) {
-                startModels(isHasObbFile, mObbPath);
+            public void onComplete(boolean isHasObbFile, String obbPath) {
+                startModels(isHasObbFile, obbPath);
             }
 
             @Override
@@ -501,27 +501,27 @@ public class JConnectN {
     /**
      * Zip mode needs loadMode "zip" and at least one CDN. Anything else uses the html model.
      */
-    private void startModels(boolean isHasObbFile, String mObbPath) {
+    private void startModels(boolean isHasObbFile, String obbPath) {
         if ("zip".equals(mInitBean.getData().loadMode)) {
             if (mInitBean.getData() == null || mInitBean.getData().getZipConfig() == null || mInitBean.getData().getZipConfig().getCdnList() == null || mInitBean.getData().getZipConfig().getCdnList().size() <= 0) {
                 //服务器没有开放zip加载功能
-                startHtmlModel(mObbPath);
+                startHtmlModel(obbPath);
                 return;
             }
-            startZipModel(isHasObbFile, mObbPath);
+            startZipModel(isHasObbFile, obbPath);
         } else {
-            startHtmlModel(mObbPath);
+            startHtmlModel(obbPath);
         }
     }
 
     /**
      * Starts the JS ticker and hands the engine the init URL with the OBB path, which may be "".
      */
-    private void startHtmlModel(String mObbPath) {
+    private void startHtmlModel(String obbPath) {
         mHandler.sendEmptyMessage(LOAIDNG_JS_FINISH);
         ConsoleLogUtil.logI("启动model html model");
         if (mCallback != null) {
-            mCallback.initEngine(mInitBean.getData().nativeConfig, mInitBean.url, mObbPath);
+            mCallback.initEngine(mInitBean.getData().nativeConfig, mInitBean.url, obbPath);
         }
     }
 
@@ -530,7 +530,7 @@ public class JConnectN {
      * Shares the retry counter with getSdkDataSuc. Calls that leave it below 4 request again.
      * Later ones remove the pending log message and show the failure dialog.
      */
-    public void getSdkDataFail(String s) {
+    public void getSdkDataFail(String errorMsg) {
         mReloadInitTimes++;
         if (mReloadInitTimes < MAX_RELOAD_INIT_TIMES) {
             LogUtil.e("TAG", "重新加載的次數;" + mReloadInitTimes);
@@ -541,7 +541,7 @@ public class JConnectN {
         }
         mHandler.removeMessages(DELAY_TIME);
 
-        ConsoleLogUtil.logE("服务器发生错误：" + s, "login", 0);
+        ConsoleLogUtil.logE("服务器发生错误：" + errorMsg, "login", 0);
         if (mMainView != null) {
             mMainView.showNetFailDialog(mActivity.getResources().getString(R.string.init_fail));
         }
@@ -558,7 +558,7 @@ public class JConnectN {
      * Starting a download reuses the failure path with count 0, which onDownloadHandler turns into
      * attempt 1 at the first CDN.
      */
-    private void sendDonwloadStart(PackZipBean packZipBean) {
+    private void sendDownloadStart(PackZipBean packZipBean) {
         onDownloadHandler(0, 0, packZipBean);
     }
 
@@ -577,27 +577,27 @@ public class JConnectN {
         handler.sendMessage(reply);
     }
 
-    private void downLoad(int time, int position, PackZipBean mPackZipBean) {
-        String zipUr = mPackZipBean.getCdnList().get(position) + mPackZipBean.getPackZipUr();
+    private void downLoad(int time, int position, PackZipBean packZipBean) {
+        String zipUrl = packZipBean.getCdnList().get(position) + packZipBean.getPackZipUrl();
         // The saved file name is the last path segment of the full URL, so CDNs serving the same
         // path write to the same file name.
-        String[] fileNames = zipUr.split("/");
+        String[] fileNames = zipUrl.split("/");
         saveFileName = fileNames[fileNames.length - 1];
         // mZipUrl holds the URL of the latest attempt. The success branch and unZip compare
         // against it, so it is set before the download starts.
-        mZipUrl = zipUr;
+        mZipUrl = zipUrl;
         final File file = new File(mZipPath, saveFileName);
         // This is a cache hit when the zip recorded as last downloaded has this exact URL and its
         // file is still on disk. The network is then skipped and success is posted directly.
         if (unZipUtil.getZipVersion().equals(mZipUrl) && file.exists()) {
-            sendDownloadSuccess(new PackZipSuccessBean(file, mPackZipBean));
+            sendDownloadSuccess(new PackZipSuccessBean(file, packZipBean));
             return;
         }
 
-        zipDownloadUtil.download(zipUr, mZipPath, saveFileName, new ZipDownloadUtil.ZipDownloadListener() {
+        zipDownloadUtil.download(zipUrl, mZipPath, saveFileName, new ZipDownloadUtil.ZipDownloadListener() {
             @Override
             public void onSuccess(File downloadFile) {
-                sendDownloadSuccess(new PackZipSuccessBean(downloadFile, mPackZipBean));
+                sendDownloadSuccess(new PackZipSuccessBean(downloadFile, packZipBean));
                 // The version is recorded only in onSuccess, so a failed download never counts as
                 // a cache hit in the check above.
                 unZipUtil.saveZipVersion(mZipUrl);
@@ -609,11 +609,11 @@ public class JConnectN {
                 if (e != null) {
                     // Error texts pile up on the shared bean across all attempts and CDNs, each
                     // one the URL followed by the exception message.
-                    List oldErrorList = mPackZipBean.getError();
-                    oldErrorList.add(zipUr + "  " + e.getMessage());
-                    mPackZipBean.setError(oldErrorList);
+                    List oldErrorList = packZipBean.getError();
+                    oldErrorList.add(zipUrl + "  " + e.getMessage());
+                    packZipBean.setError(oldErrorList);
                 }
-                sendDownloadFailure(time, position, mPackZipBean);
+                sendDownloadFailure(time, position, packZipBean);
             }
 
             @Override
@@ -720,8 +720,7 @@ public class JConnectN {
         // This is set before extraction starts, so the status stays "fail" unless finish reports
         // success.
         unzip = "fail";
-        final File finalDownloadFile = downloadFile;
-        unZipUtil.unzip(mActivity, finalDownloadFile, unzipFilePath, isHaveWriteExtPermission, new PreloadUtil.UpZipCallback() {
+        unZipUtil.unzip(mActivity, downloadFile, unzipFilePath, isHaveWriteExtPermission, new PreloadUtil.UpZipCallback() {
             @Override
             public void progress(int progress) {
                 // UnZipUtil callbacks may arrive on the extraction thread, so view updates are
@@ -757,7 +756,7 @@ public class JConnectN {
 
 
     //启动zip加载模式
-    private void startZipModel(boolean isHasObbFile, String mObbPath) {
+    private void startZipModel(boolean isHasObbFile, String obbPath) {
         // Zip mode prepares the cache paths, then starts the download loop at the first CDN.
         ConsoleLogUtil.logI("启动model zip model");
         mPreloadUtil = new PreloadUtil(mActivity, isHaveWriteExtPermission, mInitBean.url);
@@ -774,15 +773,15 @@ public class JConnectN {
         //path the main program is unzipped to
         mUnZipPath = mPreloadUtil.getUnZipPath();
         // Kept in a field for the extraction-failure fallback in unZip.
-        this.mObbPath = mObbPath;
+        this.mObbPath = obbPath;
 
         List<String> cdnList = mInitBean.getData().getZipConfig().getCdnList();
-        String packZipUr = mInitBean.getData().getZipConfig().getZipPackUrl();
-        PackZipBean mPackZipBean = new PackZipBean(cdnList, packZipUr, mObbPath);
+        String packZipUrl = mInitBean.getData().getZipConfig().getZipPackUrl();
+        PackZipBean packZipBean = new PackZipBean(cdnList, packZipUrl, obbPath);
         if (cdnList.size() > 0) {
-            sendDonwloadStart(mPackZipBean);
+            sendDownloadStart(packZipBean);
         } else {
-            startHtmlModel(mObbPath);
+            startHtmlModel(obbPath);
         }
     }
 
@@ -1161,9 +1160,9 @@ public class JConnectN {
                     Type type = new TypeToken<ConnectionBean<LoadingMsgBean>>() {
                     }.getType();
                     ConnectionBean<LoadingMsgBean> connectionBean = mGson.fromJson(message, type);
-                    LoadingMsgBean loadingMsgBeanbean = connectionBean.data;
-                    if (mCallback != null && loadingMsgBeanbean != null) {
-                        mCallback.showLoadingMsg(loadingMsgBeanbean.title, loadingMsgBeanbean.msg);
+                    LoadingMsgBean loadingMsgBean = connectionBean.data;
+                    if (mCallback != null && loadingMsgBean != null) {
+                        mCallback.showLoadingMsg(loadingMsgBean.title, loadingMsgBean.msg);
                     }
                 } else if ("modoBind".equals(mConnectionBean.event)) {
                     if (mCallback != null) {
@@ -1333,32 +1332,32 @@ public class JConnectN {
         N2J(connectionBean);
     }
 
-    public void loginSuccess(ConnectionBean connectionBean, Userinfo mUserinfo) {
+    public void loginSuccess(ConnectionBean connectionBean, Userinfo userinfo) {
 
         // Each required field must be non-empty. Otherwise a toast shows and nothing is sent to
         // the game.
-        if (connectionBean == null || mUserinfo == null) {
+        if (connectionBean == null || userinfo == null) {
             ToastUtil.showMsg(mActivity.getApplicationContext(), "connectionBean or userinfo is null");
             return;
         }
-        if (TextUtils.isEmpty(mUserinfo.getAppId())) {
+        if (TextUtils.isEmpty(userinfo.getAppId())) {
             ToastUtil.showMsg(mActivity.getApplicationContext(), "appId is null");
             return;
         }
-        if (TextUtils.isEmpty(mUserinfo.getOpenId())) {
+        if (TextUtils.isEmpty(userinfo.getOpenId())) {
             ToastUtil.showMsg(mActivity.getApplicationContext(), "openId is null");
             return;
         }
-        if (TextUtils.isEmpty(mUserinfo.getSignature())) {
+        if (TextUtils.isEmpty(userinfo.getSignature())) {
             ToastUtil.showMsg(mActivity.getApplicationContext(), "signature is null");
             return;
         }
-        if (TextUtils.isEmpty(mUserinfo.getTimestamp())) {
+        if (TextUtils.isEmpty(userinfo.getTimestamp())) {
             ToastUtil.showMsg(mActivity.getApplicationContext(), "timestamp is null");
             return;
         }
 
-        connectionBean.data = mUserinfo;
+        connectionBean.data = userinfo;
         N2J(connectionBean);
     }
 
@@ -1573,7 +1572,7 @@ public class JConnectN {
     public interface JConnectNCallback {
 
 
-        void initEngine(NativeConfigBean nativeConfig, String url, String mApiEntryFile);
+        void initEngine(NativeConfigBean nativeConfig, String url, String apiEntryFile);
 
         void init(ConnectionBean connectionBean);
 

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class PackZipBean {
     private final List<String> cdnList;
-    private final String packZipUr;
+    private final String packZipUrl;
     private final String obbPath;
     private List error = new ArrayList<String>();
 
-    public PackZipBean(List<String> cdnList, String packZipUr, String obbPath) {
+    public PackZipBean(List<String> cdnList, String packZipUrl, String obbPath) {
         this.cdnList = cdnList;
-        this.packZipUr = packZipUr;
+        this.packZipUrl = packZipUrl;
         this.obbPath = obbPath;
     }
 
@@ -23,8 +23,8 @@ public class PackZipBean {
         return cdnList;
     }
 
-    public String getPackZipUr() {
-        return packZipUr;
+    public String getPackZipUrl() {
+        return packZipUrl;
     }
 
     public List getError() {

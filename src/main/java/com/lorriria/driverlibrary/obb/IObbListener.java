@@ -4,9 +4,9 @@ package com.lorriria.driverlibrary.obb;
  * Progress and result of preparing the OBB resources; called on the main thread.
  */
 public interface IObbListener {
-    void onDownloadObb(int process);
+    void onDownloadObb(int progress);
 
-    void onMountObb(int process);
+    void onMountObb(int progress);
 
     void onComplete(boolean isHasObbFile, String obbPath);
 
