@@ -20,7 +20,7 @@ public class ModoAuthActivity extends Activity {
 
     private static ModoAuthCallback mModoAuthCallback;
 
-    public static void open(Context context, String cllid, ModoAuthCallback callback) {
+    public static void open(Context context, String clid, ModoAuthCallback callback) {
         mModoAuthCallback = callback;
         context.startActivity(new Intent(context, ModoAuthActivity.class));
     }

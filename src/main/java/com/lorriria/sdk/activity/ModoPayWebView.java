@@ -163,9 +163,9 @@ public class ModoPayWebView extends ModoBasicActivity {
         }
 
         @JavascriptInterface
-        public void googlePay(String set, String account) {
-            SPUtil.getInstance(context).putString("orderUuid",set);
-            ModoUtil.googlePay(activity,context,set,account);
+        public void googlePay(String orderUuid, String productId) {
+            SPUtil.getInstance(context).putString("orderUuid",orderUuid);
+            ModoUtil.googlePay(activity,context,orderUuid,productId);
         }
 
         @JavascriptInterface

@@ -160,7 +160,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     private TwitterLoginButton mTwitterLogin;
     /**
      * Request codes used to route results in onActivityResult. They must stay distinct from each
-     * other, from the Facebook login code and from the literal 20000 used for Line.
+     * other, from the Facebook login code and from LineManager.REQUEST_CODE used for Line.
      */
     private static int CROP_CODE = 30000;
     private static int REQUEST_GOOGLE = 10000;
@@ -298,9 +298,9 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         if(!TextUtils.isEmpty(modoPushData)){
             PushRedDotBean pushRedDotBean = mGson.fromJson(modoPushData, PushRedDotBean.class);
             bundle.putString("pushMsgUrl", pushRedDotBean.pushMsgUrl);
-            bundle.putBundle("pushMsgData", pushDataToJson(pushRedDotBean.pushMsgData));
+            bundle.putBundle("pushMsgData", pushDataToBundle(pushRedDotBean.pushMsgData));
             bundle.putString("updateTaskUrl", pushRedDotBean.updateTaskUrl);
-            bundle.putBundle("updateTaskData",pushDataToJson(pushRedDotBean.updateTaskData));
+            bundle.putBundle("updateTaskData",pushDataToBundle(pushRedDotBean.updateTaskData));
         }
 
         // On an emulator, the build identifiers are also sent to the client log, so those launches
@@ -337,7 +337,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      * such as 3 is stored with putDouble as 3.0. A null or non-map argument fails inside the try
      * and yields an empty Bundle.
      */
-    private Bundle pushDataToJson(Object obj) {
+    private Bundle pushDataToBundle(Object obj) {
         try {
             LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) obj;
             Bundle bundle = new Bundle();
@@ -352,7 +352,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 } else if (value instanceof Double) {
                     bundle.putDouble((String) key, (Double) value);
                 } else if (value instanceof LinkedTreeMap<?, ?>) {
-                    bundle.putBundle((String) key, pushDataToJson(value));
+                    bundle.putBundle((String) key, pushDataToBundle(value));
                 }
             }
             return bundle;
@@ -696,7 +696,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         try {
             if (CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode) {
                 mCallbackManager.onActivityResult(requestCode, resultCode, data);
-            } else if (20000 == requestCode) {
+            } else if (LineManager.REQUEST_CODE == requestCode) {
                 mLineManager.onActivityResult(requestCode, resultCode, data, this);
             } else if (REQUEST_VK == requestCode) {
                 resultVK(requestCode, resultCode, data);

@@ -98,8 +98,8 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
                     showCustomerService(object);
                     break;
                 case "agreementDownload": //请求下载协议文件
-                    Type dataType1 = new TypeToken<RNBean<AgreementBean>>(){}.getType();
-                    AgreementBean agreementBean = new Gson().<RNBean<AgreementBean>>fromJson(object.toString(), dataType1).data;
+                    Type dataType = new TypeToken<RNBean<AgreementBean>>(){}.getType();
+                    AgreementBean agreementBean = new Gson().<RNBean<AgreementBean>>fromJson(object.toString(), dataType).data;
                     downloadAgreementFile(agreementBean.path);
                     break;
                 case "protocolAgree":   //同意协议
@@ -148,24 +148,24 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
             protected Bundle getLaunchOptions() {
                 Bundle bundle = getLaunchBundle();
                 String localUserStr = SPUtil.getInstance(ModoReactLoginActivity.this).getString("local_user");
-                Bundle userInfobBundle = new Bundle();
+                Bundle userInfoBundle = new Bundle();
                 if (!TextUtils.isEmpty(localUserStr) && !"null".equals(localUserStr)) {
                     ModoUserinfo userInfo = JSON.parseObject(localUserStr, ModoUserinfo.class);
-                    userInfobBundle.putString("nickName", userInfo.getNickName());
-                    userInfobBundle.putString("username", userInfo.getUserName());
-                    userInfobBundle.putString("openId", userInfo.getOpenId());
-                    userInfobBundle.putString("phone", userInfo.getPhone());
-                    userInfobBundle.putString("headImgUrl", userInfo.getHeadImgUrl());
-                    userInfobBundle.putString("password", userInfo.getPassword());
-                    userInfobBundle.putString("token", userInfo.getToken());
-                    userInfobBundle.putString("loginType", userInfo.getLoginType());
-                    userInfobBundle.putString("signature", userInfo.getSignature());
-                    userInfobBundle.putString("timestamp", userInfo.getTimestamp());
-                    userInfobBundle.putString("userId", userInfo.getUserId());
-                    userInfobBundle.putString("isNameAuth", userInfo.getIsNameAuth()+"");
-                    userInfobBundle.putString("unionId", userInfo.unionId);
-                    userInfobBundle.putString("deviceId",userInfo.getDeviceId());
-                    bundle.putBundle("lastLoginInfo", userInfobBundle);
+                    userInfoBundle.putString("nickName", userInfo.getNickName());
+                    userInfoBundle.putString("username", userInfo.getUserName());
+                    userInfoBundle.putString("openId", userInfo.getOpenId());
+                    userInfoBundle.putString("phone", userInfo.getPhone());
+                    userInfoBundle.putString("headImgUrl", userInfo.getHeadImgUrl());
+                    userInfoBundle.putString("password", userInfo.getPassword());
+                    userInfoBundle.putString("token", userInfo.getToken());
+                    userInfoBundle.putString("loginType", userInfo.getLoginType());
+                    userInfoBundle.putString("signature", userInfo.getSignature());
+                    userInfoBundle.putString("timestamp", userInfo.getTimestamp());
+                    userInfoBundle.putString("userId", userInfo.getUserId());
+                    userInfoBundle.putString("isNameAuth", userInfo.getIsNameAuth()+"");
+                    userInfoBundle.putString("unionId", userInfo.unionId);
+                    userInfoBundle.putString("deviceId",userInfo.getDeviceId());
+                    bundle.putBundle("lastLoginInfo", userInfoBundle);
                     if(!"1".equals(SPUtil.getInstance(ModoReactLoginActivity.this).getString("isSwitchAccount"))){
                         bundle.putString("token", userInfo.getToken());
                     }

@@ -181,25 +181,25 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
         } else if (what == 3) {
             // 派发未完成的订单消息
             if (isGetData) {
-                Purchase tempInfo = (Purchase) data;
+                Purchase purchase = (Purchase) data;
                 try {
                     // A purchase identical to the last forwarded one in item type, original JSON
                     // and signature is skipped. A null in any of these fields of the new purchase
                     // counts as different, so that purchase is forwarded.
-                    if (mPurchase == null || tempInfo.getItemType() == null || !tempInfo.getItemType().equals(mPurchase.getItemType()) ||
-                            tempInfo.getOriginalJson() == null || !tempInfo.getOriginalJson().equals(mPurchase.getOriginalJson()) ||
-                            tempInfo.getSignature() == null || !tempInfo.getSignature().equals(mPurchase.getSignature())) {
+                    if (mPurchase == null || purchase.getItemType() == null || !purchase.getItemType().equals(mPurchase.getItemType()) ||
+                            purchase.getOriginalJson() == null || !purchase.getOriginalJson().equals(mPurchase.getOriginalJson()) ||
+                            purchase.getSignature() == null || !purchase.getSignature().equals(mPurchase.getSignature())) {
                         // The copy is kept for "orderRedelivery". consumeOrder reposts it as what
                         // == 3.
-                        mPurchase = new Purchase(tempInfo.getItemType(), tempInfo.getOriginalJson(), tempInfo.getSignature());
+                        mPurchase = new Purchase(purchase.getItemType(), purchase.getOriginalJson(), purchase.getSignature());
 
                         // 把数据传入 RN
                         WritableArray writableArray = Arguments.createArray();
                         WritableMap orderInfo = Arguments.createMap();
-                        orderInfo.putString("cp_order_id", tempInfo.getOrderId());
-                        orderInfo.putDouble("timestamp", tempInfo.getPurchaseTime());
+                        orderInfo.putString("cp_order_id", purchase.getOrderId());
+                        orderInfo.putDouble("timestamp", purchase.getPurchaseTime());
 
-                        SkuDetails skuDetails = ModoUtil.getSkuDetails(tempInfo.getSku());
+                        SkuDetails skuDetails = ModoUtil.getSkuDetails(purchase.getSku());
                         // Without cached SKU details, RN gets only the SKU as order_name, with no
                         // currency or amount.
                         if (skuDetails != null) {
@@ -207,7 +207,7 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
                             orderInfo.putString("order_amount", skuDetails.getPrice());
                             orderInfo.putString("order_name", skuDetails.getTitle());
                         } else {
-                            orderInfo.putString("order_name", tempInfo.getSku());
+                            orderInfo.putString("order_name", purchase.getSku());
                         }
 
                         writableArray.pushMap(orderInfo);
@@ -346,7 +346,7 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
     // API 21 ~ 25 上不应用覆盖配置
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             return;
         }
         super.applyOverrideConfiguration(overrideConfiguration);

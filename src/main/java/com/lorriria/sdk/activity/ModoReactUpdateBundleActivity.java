@@ -23,7 +23,7 @@ public class ModoReactUpdateBundleActivity extends ModoReactBaseActivity {
      */
     private static UpdateBundleCallBack mUpdateBundleCallBack;
 
-    private Runnable mRunnaleTimer;
+    private Runnable mRunnableTimer;
     private Handler mHandler;
 
     public static void open(Context context, UpdateBundleCallBack callBack) {
@@ -74,14 +74,14 @@ public class ModoReactUpdateBundleActivity extends ModoReactBaseActivity {
         super.onCreate(savedInstanceState);
 
         // The timer only reports a log. It does not close the page or call the callback.
-        mRunnaleTimer = () -> {
+        mRunnableTimer = () -> {
             sendClientLog("RN Bundle Update more than 2 minutes");
 
         };
 
         mHandler = new Handler();
         // 更新超过 2 分钟时上报日志
-        mHandler.postDelayed(mRunnaleTimer, 120 * 1000);
+        mHandler.postDelayed(mRunnableTimer, 120 * 1000);
     }
 
     @Override
@@ -89,8 +89,8 @@ public class ModoReactUpdateBundleActivity extends ModoReactBaseActivity {
         // Removing the pending timer here means that a page closed within 120 s (120 × 1000 ms)
         // sends no log.
         super.finish();
-        if (mHandler != null && mRunnaleTimer != null) {
-            mHandler.removeCallbacks(mRunnaleTimer);
+        if (mHandler != null && mRunnableTimer != null) {
+            mHandler.removeCallbacks(mRunnableTimer);
         }
     }
 

@@ -62,7 +62,7 @@ import retrofit2.Response;
  */
 public class ModoUtil {
 
-    private static final String TAG = ModoUtil.class.getSimpleName().toString();
+    private static final String TAG = ModoUtil.class.getSimpleName();
 
     public static List<AntiAddictionBean> antiList;
 
@@ -122,7 +122,7 @@ public class ModoUtil {
     private static String sdkLanguage; // rn 语言()
 
 
-    public static int mActvities;
+    public static int mActivities;
 
     private static boolean isAllowPay;
 
@@ -535,7 +535,7 @@ public class ModoUtil {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data){
         //处理活动返回
-        if (requestCode == 10001) {
+        if (requestCode == GooglePlayUtil.REQUEST_CODE) {
             if (mGooglePlayUtil != null) {
                 mGooglePlayUtil.onActivityResult(requestCode, resultCode, data);
             }
@@ -569,11 +569,11 @@ public class ModoUtil {
      */
     public static ModoUserinfo loginUser(Context activity) {
         String userJson = SPUtil.getInstance(activity).getString(ModoUtil.LOCAL_USER);
-        String aBoolean = SPUtil.getInstance(activity).getString("isSwitchAccount");
+        String switchAccountFlag = SPUtil.getInstance(activity).getString("isSwitchAccount");
         ModoUserinfo modoUserinfo = JSON.parseObject(userJson, ModoUserinfo.class);
         // The JSON is parsed before this check, but null is returned whenever no user is cached or
         // the isSwitchAccount flag is "1".
-        if (TextUtils.isEmpty(userJson) || aBoolean.equals("1")) {
+        if (TextUtils.isEmpty(userJson) || switchAccountFlag.equals("1")) {
             return null;
         }
         return modoUserinfo;
@@ -586,12 +586,12 @@ public class ModoUtil {
     public static void loginRN(Context activity,boolean switchaccount, InitQueryAppBean.DataDTO dataBean,ModoMainActivity.ModoLoginCallback modologinCallback) {
 
         String userJson = SPUtil.getInstance(activity).getString(ModoUtil.LOCAL_USER);
-        String aBoolean = SPUtil.getInstance(activity).getString("isSwitchAccount");
+        String switchAccountFlag = SPUtil.getInstance(activity).getString("isSwitchAccount");
         Integer cache = SPUtil.getInstance(activity).getInt("TYPE_CACHE",2);
         ModoUserinfo modoUserinfo = JSON.parseObject(userJson, ModoUserinfo.class);
         // The login screen opens on both paths, so the cached user and the cache type have no
         // effect on what is shown here.
-        if (TextUtils.isEmpty(userJson) || "null".equals(userJson) || aBoolean.equals("1")) {
+        if (TextUtils.isEmpty(userJson) || "null".equals(userJson) || switchAccountFlag.equals("1")) {
             ModoReactLoginActivity.open(activity,dataBean,modologinCallback);
         } else {
             ModoReactLoginActivity.open(activity,dataBean,modologinCallback);
@@ -1039,12 +1039,12 @@ public class ModoUtil {
      * 地址更改
      */
     private static boolean isDebug = false;
-    public static void setIsDebug(boolean isDebug1){
-        isDebug = isDebug1;
+    public static void setIsDebug(boolean debug){
+        isDebug = debug;
     }
     public static boolean isAntiAddiction=false;
 
-    public static final int WINDOW_PERMISON_RESULT_CODE = 21;
+    public static final int WINDOW_PERMISSION_RESULT_CODE = 21;
     public static final String LOCAL_USER = "local_user";
 
     public static ModoMainActivity.ModoLoginCallback modoLoginCallback;
@@ -1053,7 +1053,7 @@ public class ModoUtil {
         ModoUtil.modoLoginCallback = modoLoginCallback;
     }
 
-    public static ModoMainActivity.ModoLoginCallback getSwithCallback() {
+    public static ModoMainActivity.ModoLoginCallback getSwitchCallback() {
         return modoLoginCallback;
     }
 

@@ -60,11 +60,11 @@ public class ModoLoginHttp {
      * later calls return the same object.
      */
     public static ModoLoginHttp getInstance() {
-        ModoLoginHttp mInstance = ModoLoginHttp.mInstance;
-        if (mInstance == null) {
-            mInstance = new ModoLoginHttp();
+        ModoLoginHttp instance = ModoLoginHttp.mInstance;
+        if (instance == null) {
+            instance = new ModoLoginHttp();
         }
-        ModoLoginHttp.mInstance = mInstance;
+        ModoLoginHttp.mInstance = instance;
         return ModoLoginHttp.mInstance;
     }
 
@@ -116,15 +116,15 @@ public class ModoLoginHttp {
         // The password goes out encoded by BASE64Encoder, not as typed. getBytes() uses the
         // platform default charset, which is UTF-8 on Android. A null pwd throws here before any
         // request is made.
-        String pwd1=new BASE64Encoder().encode(pwd.getBytes());
-        getService(context).registerByAccount(mPlatform, "v1.0.0", appId, pwd1, account, ModoUtil.getClid(), code).enqueue(callback);
+        String encodedPwd=new BASE64Encoder().encode(pwd.getBytes());
+        getService(context).registerByAccount(mPlatform, "v1.0.0", appId, encodedPwd, account, ModoUtil.getClid(), code).enqueue(callback);
     }
 
     public void loginByAccount(Context context, String appId, String pwd, String account, String code, Callback<ModoBaseJson<ModoUserinfo>> callback) {
         // Same encoding as registerByAccount, so a password registered there matches one sent
         // here.
-        String pwd1=new BASE64Encoder().encode(pwd.getBytes());
-        getService(context).loginByAccount(mPlatform, "v1.0.0", appId, pwd1, account, ModoUtil.getClid(), code).enqueue(callback);
+        String encodedPwd=new BASE64Encoder().encode(pwd.getBytes());
+        getService(context).loginByAccount(mPlatform, "v1.0.0", appId, encodedPwd, account, ModoUtil.getClid(), code).enqueue(callback);
     }
 
     public void anonymous(Context context, String appId, Callback<ModoBaseJson<ModoUserinfo>> callback) {
@@ -328,11 +328,11 @@ public class ModoLoginHttp {
             e.printStackTrace();
         }
         RequestBody msg = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), mJSONObject.toString());
-        getService(context).querryFbBind(msg).enqueue(callback);
+        getService(context).queryFbBind(msg).enqueue(callback);
     }
 
     public void queryFbBindRN(Context context, Callback<ModoBaseJson> callback) {
-        getService(context).querryFbBindRN(ModoUtil.getToken()).enqueue(callback);
+        getService(context).queryFbBindRN(ModoUtil.getToken()).enqueue(callback);
     }
 
     public void getAccount(Context context, Callback<ModoBaseJson> callback){

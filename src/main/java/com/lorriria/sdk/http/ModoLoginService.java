@@ -189,10 +189,10 @@ public interface ModoLoginService {
     Call<ModoBaseJson> recordFbBind(@Body RequestBody body);
 
     @POST("sdk/querryFbBind")
-    Call<ModoBaseJson> querryFbBind(@Body RequestBody body);
+    Call<ModoBaseJson> queryFbBind(@Body RequestBody body);
 
     @POST("sdk/querryFbBindRN")
-    Call<ModoBaseJson> querryFbBindRN(@Header("token") String token);
+    Call<ModoBaseJson> queryFbBindRN(@Header("token") String token);
 
     @POST("sdk/getAccount")
     Call<ModoBaseJson> getAccount(@Body AccountBean accountBean, @Header("token") String token);

@@ -50,10 +50,10 @@ public class LineManager {
                         .scopes(Arrays.asList(Scope.PROFILE))
                         .build();
                 // 通过LINE应用程序启动登录页面
-                boolean b = PhoneUtils.checkApkExist(activity, "jp.naver.line.android");
+                boolean lineInstalled = PhoneUtils.checkApkExist(activity, "jp.naver.line.android");
                 // Uses LINE app authentication when the LINE app is installed, otherwise the login
                 // flow that skips LINE app auth.
-                if (b) {
+                if (lineInstalled) {
                     loginIntent = LineLoginApi.getLoginIntent(activity, LINE_CHANNEL_ID, lineAuthenticationParams);
                     activity.startActivityForResult(loginIntent, REQUEST_CODE);
                 } else {
@@ -67,9 +67,9 @@ public class LineManager {
         });
     }
 
-    public void onActivityResult(int resultCode, int resultData, Intent data, Context context) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data, Context context) {
         LineLoginResult result;
-        switch (resultCode) {
+        switch (requestCode) {
             // The first argument is matched against REQUEST_CODE, so it must carry the request
             // code the login was started with.
             case REQUEST_CODE:

@@ -131,12 +131,12 @@ public class FCMMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Subscribers must match on what and read the token from obj.
         Message msg = Message.obtain();
         // push token event
         msg.what = 35;
-        msg.obj = s;
+        msg.obj = token;
         EventBus.getDefault().post(msg);
     }
 }
