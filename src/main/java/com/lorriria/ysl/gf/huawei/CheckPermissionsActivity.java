@@ -309,15 +309,15 @@ public class CheckPermissionsActivity extends AppCompatActivity {
 
   @Override
   public Resources getResources() {
-    Resources mRes = super.getResources();
+    Resources resources = super.getResources();
     // Any font scale other than 1 is reset, so a system setting of 1.3 still renders at 1.0.
     // setToDefaults resets the other configuration fields as well.
-    if (mRes.getConfiguration().fontScale != 1) {
+    if (resources.getConfiguration().fontScale != 1) {
       Configuration newConfig = new Configuration();
       newConfig.setToDefaults();
-      mRes.updateConfiguration(newConfig, mRes.getDisplayMetrics());
+      resources.updateConfiguration(newConfig, resources.getDisplayMetrics());
     }
-    return mRes;
+    return resources;
   }
 
   @Override

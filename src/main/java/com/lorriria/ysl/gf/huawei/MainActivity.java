@@ -239,9 +239,9 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
     public static final String LAN_EN = "en";
     public static final String LAN_TH = "th";
 
-    private ConnectionBean mLoginConnnectionBean;
-    private ConnectionBean mPayConnnectionBean;
-    private ConnectionBean mShareConnnectionBean;
+    private ConnectionBean mLoginConnectionBean;
+    private ConnectionBean mPayConnectionBean;
+    private ConnectionBean mShareConnectionBean;
     String mUrl;
     private GoogleVideo mGoogleVideo;
     private FBVideo mFBVideo;
@@ -306,7 +306,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
     private AdjustUtil mAdjustUtil;
 
-    private Drawable mShowGuideDrawble;
+    private Drawable mShowGuideDrawable;
 
     private String sessionId = null;
 
@@ -330,9 +330,9 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // setCompoundDrawables draws with the bounds exactly as set, so they are fixed here to a
         // 35 dp square. Without setBounds the icon would have zero size.
-        mShowGuideDrawble = getResources().getDrawable(R.drawable.floatview);
+        mShowGuideDrawable = getResources().getDrawable(R.drawable.floatview);
         int drawableSize = PhoneUtils.dip2px(this, 35);
-        mShowGuideDrawble.setBounds(0, 0, drawableSize, drawableSize);
+        mShowGuideDrawable.setBounds(0, 0, drawableSize, drawableSize);
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -375,7 +375,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                     .init();
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {//android 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//android 11
             AndroidBug5497Workaround.assistActivity(this);
         }
 
@@ -424,21 +424,21 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
-                if (mShareConnnectionBean != null && mJConnectN != null) {
-                    mJConnectN.shareCallback(mShareConnnectionBean, "success", "", "");
+                if (mShareConnectionBean != null && mJConnectN != null) {
+                    mJConnectN.shareCallback(mShareConnectionBean, "success", "", "");
                 }
             }
 
             @Override
             public void onCancel() {
-                if (mShareConnnectionBean != null && mJConnectN != null) {
-                    mJConnectN.shareCallback(mShareConnnectionBean, "cancel", "", "");
+                if (mShareConnectionBean != null && mJConnectN != null) {
+                    mJConnectN.shareCallback(mShareConnectionBean, "cancel", "", "");
                 }
             }
 
             @Override
             public void onError(FacebookException e) {
-                if (mShareConnnectionBean != null && mJConnectN != null) {
+                if (mShareConnectionBean != null && mJConnectN != null) {
                     String code, message;
                     // Failure codes: 1003 when the Facebook app is not installed, 1000 for the one
                     // message matched below, and 1100 otherwise.
@@ -458,7 +458,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                         code = "1003";
                         message = "Facebook is not installed on the current device";
                     }
-                    mJConnectN.shareCallback(mShareConnnectionBean, "fail", code, message);
+                    mJConnectN.shareCallback(mShareConnectionBean, "fail", code, message);
                     ModoLoginHttp.getInstance().recordFbBind(mContext, "", "", e.getMessage(), 2, FbBindPresenter.fbCallback);
                 }
             }
@@ -474,22 +474,21 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         switch (msg.what) {
             case 7:// logout
                 mIsLogin = false;
-                if (mLoginConnnectionBean != null) {
-                    modoLogin(mLoginConnnectionBean);
+                if (mLoginConnectionBean != null) {
+                    modoLogin(mLoginConnectionBean);
                 }
                 break;
             case 4096:// error alert
-                String msg1 = (String) msg.obj;
-                showErrorDialog(msg1);
+                showErrorDialog((String) msg.obj);
                 break;
 
             // A fresh purchase is matched to the order id stored under "orderUuid".
             case 2:// google pay success
-                Purchase purchase2 = (Purchase) msg.obj;
+                Purchase purchase = (Purchase) msg.obj;
                 ModoUtil.googlePaySuccess(this,
                         SPUtil.getInstance(this).getString("orderUuid"),
-                        purchase2.getSignature(),
-                        purchase2.getOriginalJson(),
+                        purchase.getSignature(),
+                        purchase.getOriginalJson(),
                         new ModoUtil.GooglePayCallback() {
                             @Override
                             public void success(String orderId, double price) {
@@ -504,24 +503,24 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
             // re-posted as code 9 or 16 for other subscribers; this class does not handle those
             // codes.
             case 3:// google pay recovery success
-                Purchase purchase3 = (Purchase) msg.obj;
+                Purchase restoredPurchase = (Purchase) msg.obj;
                 ModoUtil.googlePaySuccess(this,
-                        purchase3.getDeveloperPayload(),
-                        purchase3.getSignature(),
-                        purchase3.getOriginalJson(),
+                        restoredPurchase.getDeveloperPayload(),
+                        restoredPurchase.getSignature(),
+                        restoredPurchase.getOriginalJson(),
                         new ModoUtil.GooglePayCallback() {
                             @Override
                             public void success(String orderId, double price) {
-                                Message msg1 = Message.obtain();
-                                msg1.what = 9;
-                                EventBus.getDefault().post(msg1);
+                                Message successMsg = Message.obtain();
+                                successMsg.what = 9;
+                                EventBus.getDefault().post(successMsg);
                             }
 
                             @Override
                             public void failed(String msg) {
-                                Message messsage = Message.obtain();
-                                messsage.what = 16;
-                                EventBus.getDefault().post(messsage);
+                                Message failMsg = Message.obtain();
+                                failMsg.what = 16;
+                                EventBus.getDefault().post(failMsg);
                             }
                         });
                 break;
@@ -533,7 +532,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
             case 48:// refresh red point
                 UpdateTaskBean updateTaskBean = (UpdateTaskBean) msg.obj;
-                updateReadPoint(updateTaskBean);
+                updateRedPoint(updateTaskBean);
                 break;
 
             case 18:
@@ -576,13 +575,13 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
     }
 
     private void requestRedPoint() {
-        Message msg1 = Message.obtain();
-        msg1.what = 41;
-        msg1.obj = FloatingView.get().getMsgCount();
-        EventBus.getDefault().post(msg1);
+        Message msg = Message.obtain();
+        msg.what = 41;
+        msg.obj = FloatingView.get().getMsgCount();
+        EventBus.getDefault().post(msg);
     }
 
-    private void updateReadPoint(UpdateTaskBean updateTaskBean) {
+    private void updateRedPoint(UpdateTaskBean updateTaskBean) {
         int count = updateTaskBean.redPoint;
         // The count returned by FloatingView, not the raw count, is what goes to the launcher
         // badge.
@@ -590,10 +589,10 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         FCMBadgeUtil.applyBadgeCount(this,point);
     }
 
-    private void showErrorDialog(String msg1) {
+    private void showErrorDialog(String message) {
         MaterialDialog materialDialog = new MaterialDialog(this).builder()
                 .setTitle(getResources().getString(R.string.tips_title))
-                .setMsg(msg1)
+                .setMsg(message)
                 .setCancelable(false)
                 .setNegativeButton(getResources().getString(R.string.tips_ok), new View.OnClickListener() {
                     @Override
@@ -607,7 +606,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                 .setPositiveButton(getResources().getString(R.string.service), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showCustmer();
+                        showCustomer();
                     }
                 })
                 .setCancelable(true);
@@ -633,7 +632,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         }
     }
 
-    private void showCustmer() {
+    private void showCustomer() {
         ModoUserinfo modoUserinfo = null;
         // Without a stored local user, the conversation opens without an SDK open id.
         String localUser = SPUtil.getInstance(this).getString(LOCAL_USER);
@@ -681,17 +680,17 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
     private void findView() {
         boolean hasNotch = CommonUtil.hasNotchScreen(this);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        rl_content = (RelativeLayout) findViewById(R.id.content);
-        RelativeLayout loading_pb = (RelativeLayout) findViewById(R.id.loading_view);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_pb);
-        TextView progressTv = (TextView) findViewById(R.id.progress_tv);
-        TextView logcatTv = (TextView) findViewById(R.id.tips_tv);
+        scrollView = findViewById(R.id.scrollView);
+        rl_content = findViewById(R.id.content);
+        RelativeLayout loadingView = findViewById(R.id.loading_view);
+        ProgressBar progressBar = findViewById(R.id.progress_pb);
+        TextView progressTv = findViewById(R.id.progress_tv);
+        TextView logcatTv = findViewById(R.id.tips_tv);
         this.loading_pb = findViewById(R.id.loading_pb);
 
-        TextView logcatMemory = (TextView) findViewById(R.id.tv_memory);
-        Button consoleBtn = (Button) findViewById(R.id.console_btn);
-        Button clearBtn = (Button) findViewById(R.id.btn_clear_cache);
+        TextView logcatMemory = findViewById(R.id.tv_memory);
+        Button consoleBtn = findViewById(R.id.console_btn);
+        Button clearBtn = findViewById(R.id.btn_clear_cache);
 
         mMainView = new MainView(this);
         mMainView.setLoadingView(progressBar, progressTv, logcatTv, clearBtn);
@@ -701,7 +700,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         mJConnectN = new JConnectN(this, mMainView);
         setJCNCallback();
 
-        mJConnectN.setLoadingView(loading_pb);
+        mJConnectN.setLoadingView(loadingView);
 
         clearBtn.setOnClickListener(v -> {
                     ModoReactPopupActivity.open(this, "cache", new PopupCloseCallback(this));
@@ -931,12 +930,12 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         super.onNewIntent(intent);
         // Clearing mIsLogin lets the replayed request pass the guard in modoLogin. The 200 ms
         // delay sends it through the same MODO_LOGIN handler path as later login requests.
-        if (mLoginConnnectionBean != null) {
+        if (mLoginConnectionBean != null) {
             mIsLogin = false;
-            Message msg2 = Message.obtain();
-            msg2.what = MODO_LOGIN;
-            msg2.obj = mLoginConnnectionBean;
-            mHandler.sendMessageDelayed(msg2, DELAY_LOGIN_TIME);
+            Message msg = Message.obtain();
+            msg.what = MODO_LOGIN;
+            msg.obj = mLoginConnectionBean;
+            mHandler.sendMessageDelayed(msg, DELAY_LOGIN_TIME);
         }
         FCMNoticeUtil.handleNotificationOpen(this, intent);
     }
@@ -1047,17 +1046,17 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         mJConnectN.loginSuccess(bean, mUserinfo);
         // The stored request is consumed here, so a later replay only sees a request that arrived
         // after this login.
-        mLoginConnnectionBean = null;
+        mLoginConnectionBean = null;
         ModoUtil.googleInitData(mContext);
         showWindow();
         showHideBall();
         // Status 0 shows the guide, or the welcome for "fra" users. Status 1 asks the user to set
         // a password, and status 2 shows the welcome. Any other status shows nothing.
-        ModoUtil.getAccount(this, (status, mAccountId) -> {
+        ModoUtil.getAccount(this, (status, accountId) -> {
             switch (status) {
                 case 0:
                     if (userLang.equals("fra")) {
-                        showWelcome(mAccountId);
+                        showWelcome(accountId);
                     } else {
                         showGuide();
                     }
@@ -1066,7 +1065,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                     showGuideSetPassword();
                     break;
                 case 2:
-                    showWelcome(mAccountId);
+                    showWelcome(accountId);
                     break;
                 default:
                     break;
@@ -1077,8 +1076,8 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
     private void showHideBall() {
         // The floating ball is attached only when "isSwitchAccount" is exactly "0". Any other
         // value, or no value, detaches it.
-        String cloudUtil = SPUtil.getInstance(this).getString("isSwitchAccount");
-        if ("0".equals(cloudUtil)) {
+        String isSwitchAccount = SPUtil.getInstance(this).getString("isSwitchAccount");
+        if ("0".equals(isSwitchAccount)) {
             FloatingView.get().attach(this);
         } else {
             FloatingView.get().detach(this);
@@ -1087,9 +1086,9 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
     private void showGuide() {
         View view = getLayoutInflater().inflate(R.layout.view_guide, null);
-        CardView ll = (CardView) view.findViewById(R.id.cardView);
-        TextView tvGuide = (TextView) view.findViewById(R.id.tv_guide);
-        tvGuide.setCompoundDrawables(mShowGuideDrawble, null, null, null);
+        CardView cardView = view.findViewById(R.id.cardView);
+        TextView tvGuide = view.findViewById(R.id.tv_guide);
+        tvGuide.setCompoundDrawables(mShowGuideDrawable, null, null, null);
 
         String contact = getResources().getString(R.string.guide);
         SpannableString spanText = new SpannableString(contact.replaceAll("#@", ""));
@@ -1113,14 +1112,14 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
             tvGuide.setHighlightColor(getResources().getColor(R.color.list_transparent));
         }
         tvGuide.setText(spanText);
-        animCardView(ll, 5000);
+        animCardView(cardView, 5000);
     }
 
     private void showGuideSetPassword() {
         View view = getLayoutInflater().inflate(R.layout.view_guide, null);
-        CardView ll = (CardView) view.findViewById(R.id.cardView);
-        TextView tvGuide = (TextView) view.findViewById(R.id.tv_guide);
-        tvGuide.setCompoundDrawables(mShowGuideDrawble, null, null, null);
+        CardView cardView = view.findViewById(R.id.cardView);
+        TextView tvGuide = view.findViewById(R.id.tv_guide);
+        tvGuide.setCompoundDrawables(mShowGuideDrawable, null, null, null);
 
         String contact = getResources().getString(R.string.guide_1);
         SpannableString spanText = new SpannableString(contact.replaceAll("#@", ""));
@@ -1136,25 +1135,25 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         }
         tvGuide.setText(spanText);
 
-        animCardView(ll, 5000);
+        animCardView(cardView, 5000);
     }
 
-    private void showWelcome(String mAccountId) {
+    private void showWelcome(String accountId) {
         View view = getLayoutInflater().inflate(R.layout.view_guide, null);
-        CardView ll = (CardView) view.findViewById(R.id.cardView);
-        TextView tvGuide = (TextView) view.findViewById(R.id.tv_guide);
-        tvGuide.setCompoundDrawables(mShowGuideDrawble, null, null, null);
+        CardView cardView = view.findViewById(R.id.cardView);
+        TextView tvGuide = view.findViewById(R.id.tv_guide);
+        tvGuide.setCompoundDrawables(mShowGuideDrawable, null, null, null);
 
         // An empty or null id becomes "", so the formatted text never contains "null". Ids longer
         // than 20 characters keep the first 19 plus "...", so a 25-character id is shown as 22
         // characters; an id of exactly 20 stays whole.
-        if (TextUtils.isEmpty(mAccountId)) {
-            mAccountId = "";
-        } else if (mAccountId.length() > 20) {
-            mAccountId = mAccountId.substring(0, 19) + "...";
+        if (TextUtils.isEmpty(accountId)) {
+            accountId = "";
+        } else if (accountId.length() > 20) {
+            accountId = accountId.substring(0, 19) + "...";
         }
 
-        String contact = String.format(getResources().getString(R.string.guide_2), mAccountId);
+        String contact = String.format(getResources().getString(R.string.guide_2), accountId);
         SpannableString spanText = new SpannableString(contact.replaceAll("#@", ""));
         // This uses the same marker arithmetic as showGuide, but setSpan runs with no left > -1
         // check, so guide_2 must still contain a marker pair after formatting. The account id is
@@ -1166,7 +1165,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.guide_color)), left, right - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvGuide.setText(spanText);
 
-        animCardView(ll, 3000);
+        animCardView(cardView, 3000);
     }
 
     private void animCardView(View view, int delayTime) {
@@ -1384,7 +1383,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                 // The bean is kept so the logout event and onNewIntent can replay it. The first
                 // login runs synchronously. After loginRN has succeeded (isFirstLogin false),
                 // requests go through mHandler as MODO_LOGIN with a 200 ms delay.
-                mLoginConnnectionBean = obj;
+                mLoginConnectionBean = obj;
                 if (isFirstLogin) {
                     modoLogin(obj);
                 } else {
@@ -1458,10 +1457,10 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                 // would give 2013005. The string must have at least three dot-separated parts,
                 // because the array reads sit outside the try. Only a parse failure falls back to
                 // 1001001.
-                String convarsionVersion = versionArray[0] + getVersionNum(versionArray[1]) + getVersionNum(versionArray[2]);
+                String conversionVersion = versionArray[0] + getVersionNum(versionArray[1]) + getVersionNum(versionArray[2]);
                 int appVersionNum = -1;
                 try {
-                    appVersionNum = Integer.parseInt(convarsionVersion);
+                    appVersionNum = Integer.parseInt(conversionVersion);
                 } catch (Exception e) {
                     appVersionNum = 1001001;
                 }
@@ -1607,47 +1606,47 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
             }
 
             @Override
-            public void certification(ConnectionBean ConnectionBean) {
+            public void certification(ConnectionBean connectionBean) {
                 ModoUtil.authen(MainActivity.this, mModoUserinfo, "", new ModoAuthActivity.ModoAuthCallback() {
                     @Override
                     public void authSuc() {
-                        mJConnectN.certificationResult(ConnectionBean, true);
+                        mJConnectN.certificationResult(connectionBean, true);
 
                     }
 
                     @Override
                     public void authFail() {
-                        mJConnectN.certificationResult(ConnectionBean, false);
+                        mJConnectN.certificationResult(connectionBean, false);
                     }
                 });
             }
 
 
             @Override
-            public void loadVideo(ConnectionBean ConnectionBean, int thirdPartyType) {
-                MainActivity.this.loadVideo(ConnectionBean, thirdPartyType);
+            public void loadVideo(ConnectionBean connectionBean, int thirdPartyType) {
+                MainActivity.this.loadVideo(connectionBean, thirdPartyType);
             }
 
 
             @Override
-            public void playVideo(ConnectionBean ConnectionBean, int playVideoType) {
+            public void playVideo(ConnectionBean connectionBean, int playVideoType) {
                 Log.d("Egret_playVideo", "playVideo=" + playVideoType);
                 if (playVideoType == 2) {
                     if (mFBVideo != null && mFBVideo.isValidVideo()) {
-                        mFBVideo.showFBVideo(MainActivity.this, ConnectionBean);// FBVideo
+                        mFBVideo.showFBVideo(MainActivity.this, connectionBean);// FBVideo
                     } else {
                         if (mJConnectN != null) {
                             Log.d("Egret_playVideo", "playVideo facebook fail");
-                            mJConnectN.playVideoCallback(ConnectionBean, "0", String.valueOf(1003), "Video is not valid or loaded");
+                            mJConnectN.playVideoCallback(connectionBean, "0", String.valueOf(1003), "Video is not valid or loaded");
                         }
                     }
                 } else {
                     if (mGoogleVideo != null && mGoogleVideo.isValidVideo()) {
-                        mGoogleVideo.showGoogleVideo(MainActivity.this, ConnectionBean);// GoogleVideo
+                        mGoogleVideo.showGoogleVideo(MainActivity.this, connectionBean);// GoogleVideo
                     } else {
                         if (mJConnectN != null) {
                             Log.d("Egret_playVideo", "playVideo Google fail");
-                            mJConnectN.playVideoCallback(ConnectionBean, "0", String.valueOf(1003), "Video is not valid or loaded");
+                            mJConnectN.playVideoCallback(connectionBean, "0", String.valueOf(1003), "Video is not valid or loaded");
                         }
 
                     }
@@ -1681,8 +1680,8 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
              * 分享
              */
             @Override
-            public void moreShare(ConnectionBean ConnectionBean, List svgKeys, int shareType, String shareContent, String shareTitle, String shareDes, String shareImgName) {
-                mShareConnnectionBean = ConnectionBean;
+            public void moreShare(ConnectionBean connectionBean, List svgKeys, int shareType, String shareContent, String shareTitle, String shareDes, String shareImgName) {
+                mShareConnectionBean = connectionBean;
                 mShareContent = shareContent;
                 mContentType = shareType;
                 mShareTitle = shareTitle;
@@ -1691,11 +1690,11 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
 
             @Override
-            public void oneShare(ConnectionBean ConnectionBean, String shareType, int shareType2, String shareUrl, String shareTitle, String shareDes, String shareTip) {
-                mShareConnnectionBean = ConnectionBean;
+            public void oneShare(ConnectionBean connectionBean, String shareType, int contentType, String shareUrl, String shareTitle, String shareDes, String shareTip) {
+                mShareConnectionBean = connectionBean;
                 // Type 1 shares an image downloaded from shareUrl, and type 2 shares the link. Any
                 // other value does nothing and sends no callback.
-                if (shareType2 == 1) {
+                if (contentType == 1) {
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(SHOW);
                     }
@@ -1717,8 +1716,8 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                                 intent.setType("image/*");
                                 Intent chooser = Intent.createChooser(intent, "");
                                 startActivity(chooser);
-                                if (mShareConnnectionBean != null && mJConnectN != null) {
-                                    mJConnectN.shareCallback(mShareConnnectionBean, "success", "", "");
+                                if (mShareConnectionBean != null && mJConnectN != null) {
+                                    mJConnectN.shareCallback(mShareConnectionBean, "success", "", "");
                                 }
                             } else {
                                 SharePhoto photo = new SharePhoto.Builder()
@@ -1733,12 +1732,12 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                                     try {
                                         shareDialog.show(content);
                                     } catch (Exception e) {
-                                        mJConnectN.shareCallback(mShareConnnectionBean, "fail", "1100", "exception1:" + e.getMessage());
+                                        mJConnectN.shareCallback(mShareConnectionBean, "fail", "1100", "exception1:" + e.getMessage());
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    if (mShareConnnectionBean != null && mJConnectN != null) {
-                                        mJConnectN.shareCallback(mShareConnnectionBean, "fail", "1002", "shareType is not FACEBOOK");
+                                    if (mShareConnectionBean != null && mJConnectN != null) {
+                                        mJConnectN.shareCallback(mShareConnectionBean, "fail", "1002", "shareType is not FACEBOOK");
                                     }
                                     ModoLoginHttp.getInstance().recordFbBind(mContext, "", "", getResources().getString(R.string.share_tip), 2, FbBindPresenter.fbCallback);
                                     ToastUtil.show(mContext, getResources().getString(R.string.share_tip));
@@ -1751,12 +1750,12 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                             if (mHandler != null) {
                                 mHandler.sendEmptyMessage(DISMISS);
                             }
-                            if (mShareConnnectionBean != null && mJConnectN != null) {
-                                mJConnectN.shareCallback(mShareConnnectionBean, "fail", "1001", "share pic download failure:" + logcatMessage);
+                            if (mShareConnectionBean != null && mJConnectN != null) {
+                                mJConnectN.shareCallback(mShareConnectionBean, "fail", "1001", "share pic download failure:" + logcatMessage);
                             }
                         }
                     });
-                } else if (shareType2 == 2) {
+                } else if (contentType == 2) {
                     if (shareType.equals("SYSTEM")) {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
@@ -1764,8 +1763,8 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                         sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
                         Intent shareIntent = Intent.createChooser(sendIntent, shareTitle);
                         startActivity(shareIntent);
-                        if (mShareConnnectionBean != null && mJConnectN != null) {
-                            mJConnectN.shareCallback(mShareConnnectionBean, "success", "", "");
+                        if (mShareConnectionBean != null && mJConnectN != null) {
+                            mJConnectN.shareCallback(mShareConnectionBean, "success", "", "");
                         }
                     } else {
                         ShareLinkContent content = new ShareLinkContent.Builder()
@@ -1774,12 +1773,12 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                             try {
                                 shareDialog.show(content);
                             } catch (Exception e) {
-                                mJConnectN.shareCallback(mShareConnnectionBean, "fail", "1100", "exception2:" + e.getMessage());
+                                mJConnectN.shareCallback(mShareConnectionBean, "fail", "1100", "exception2:" + e.getMessage());
                                 e.printStackTrace();
                             }
                         } else {
-                            if (mShareConnnectionBean != null && mJConnectN != null) {
-                                mJConnectN.shareCallback(mShareConnnectionBean, "fail", "1002", "shareType is not FACEBOOK");
+                            if (mShareConnectionBean != null && mJConnectN != null) {
+                                mJConnectN.shareCallback(mShareConnectionBean, "fail", "1002", "shareType is not FACEBOOK");
                             }
                             ToastUtil.showMsg(mContext, getResources().getString(R.string.share_tip));
                         }
@@ -1789,20 +1788,20 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
 
             @Override
-            public void modoScore(ConnectionBean ConnectionBean) {
+            public void modoScore(ConnectionBean connectionBean) {
                 EvaluateBean evaluateBean = new EvaluateBean();
-                String evaluateType = ((EvaluateScoreBean) ConnectionBean.data).getEvaluateType();
+                String evaluateType = ((EvaluateScoreBean) connectionBean.data).getEvaluateType();
                 // Only "1", "2" and "" open the rating flow and reply "1". Any other type replies
                 // "0" without opening it.
                 if (evaluateType.equals("1") || evaluateType.equals("2") || evaluateType.equals("")) {
                     evaluateBean.setEvaluateType(evaluateType);
                     ModoUtil.rateNow(mContext, evaluateBean, getResources().getString(R.string.app_name));
                     if (mJConnectN != null) {
-                        mJConnectN.modoScoreCallback(ConnectionBean, "1");
+                        mJConnectN.modoScoreCallback(connectionBean, "1");
                     }
                 } else {
                     if (mJConnectN != null) {
-                        mJConnectN.modoScoreCallback(ConnectionBean, "0");
+                        mJConnectN.modoScoreCallback(connectionBean, "0");
                     }
                 }
             }
@@ -1930,7 +1929,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
             }
 
             @Override
-            public void modoSaveImgToLocal(ConnectionBean connectionbean, String base64) {
+            public void modoSaveImgToLocal(ConnectionBean connectionBean, String base64) {
 
                 new StringToBitMap().stringToBitmap(base64, new StringToBitMap.StringToBitmapCallback() {
                     @Override
@@ -1939,14 +1938,14 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                             @Override
                             public void success() {
                                 if (mJConnectN != null) {
-                                    mJConnectN.savePhotoCallback(connectionbean, "1");
+                                    mJConnectN.savePhotoCallback(connectionBean, "1");
                                 }
                             }
 
                             @Override
                             public void fail() {
                                 if (mJConnectN != null) {
-                                    mJConnectN.savePhotoCallback(connectionbean, "0");
+                                    mJConnectN.savePhotoCallback(connectionBean, "0");
                                 }
 
                             }
@@ -1956,7 +1955,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                     @Override
                     public void fail() {
                         if (mJConnectN != null) {
-                            mJConnectN.savePhotoCallback(connectionbean, "0");
+                            mJConnectN.savePhotoCallback(connectionBean, "0");
                         }
                     }
 
@@ -1965,7 +1964,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
 
 
             @Override
-            public void sdk2Firebase(ConnectionBean ConnectionBean, FirebaseBean firebaseBean) {
+            public void sdk2Firebase(ConnectionBean connectionBean, FirebaseBean firebaseBean) {
                 // Only events marked "Android" with a non-empty code are logged. Parameter values
                 // other than String, Integer, Double and Boolean are dropped. A parameter that is
                 // not a map logs the event with no parameters.
@@ -1997,10 +1996,10 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
             }
 
             @Override
-            public void modoEnterFanPage(ConnectionBean connectionbean, ModoEnterFanPageBean enterFanPageBean) {
+            public void modoEnterFanPage(ConnectionBean connectionBean, ModoEnterFanPageBean enterFanPageBean) {
                 launchFacebookApp(enterFanPageBean.getUrl());
                 if (mJConnectN != null) {
-                    mJConnectN.enterFanPageCallback(connectionbean, "1");
+                    mJConnectN.enterFanPageCallback(connectionBean, "1");
                 }
             }
 
@@ -2020,24 +2019,24 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
             }
 
             @Override
-            public void clearCache(ConnectionBean connectionbean) {
+            public void clearCache(ConnectionBean connectionBean) {
                 ModoReactPopupActivity.open(MainActivity.this, "cache", new ModoReactPopupActivity.PopupCallBack() {
                     @Override
                     public void reload() {
                         mJConnectN.doClearGameCache();
                         clearCacheReload();
-                        mJConnectN.popupCallback(connectionbean, 1);
+                        mJConnectN.popupCallback(connectionBean, 1);
                     }
 
                     @Override
                     public void close() {
-                        mJConnectN.popupCallback(connectionbean, 0);
+                        mJConnectN.popupCallback(connectionBean, 0);
                     }
                 });
             }
 
             @Override
-            public void sdkOnEventInit(ConnectionBean connectionbean) {
+            public void sdkOnEventInit(ConnectionBean connectionBean) {
                 // Push is set up only when the game sends this event, not at activity start.
                 FCMPushManager.getInstance().init(mContext,"modo_hzw");// 初始化推送
             }
@@ -2061,13 +2060,13 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         startActivity(i);
     }
 
-    private void loadVideo(ConnectionBean ConnectionBean, int thirdPartyType) {
+    private void loadVideo(ConnectionBean connectionBean, int thirdPartyType) {
         if (thirdPartyType == 2) {
             mFBVideo = new FBVideo(this, mJConnectN);
-            mFBVideo.adLoadFBVideo(this, ConnectionBean, false); // FBVideo
+            mFBVideo.adLoadFBVideo(this, connectionBean, false); // FBVideo
         } else {
             mGoogleVideo = new GoogleVideo(this, mJConnectN);
-            mGoogleVideo.adLoadGoogleVideo(this, ConnectionBean, false); // GoogleVideo
+            mGoogleVideo.adLoadGoogleVideo(this, connectionBean, false); // GoogleVideo
         }
     }
 
@@ -2185,12 +2184,12 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                 boolean isFirstPermission = SPUtil.getInstance(this).getBoolean("firstPermission");
                 if (!isFirstPermission) {
                     ModoMessageActivity.open(this, getResources().getString(R.string.permission_msg), getResources().getString(R.string.permission_content), v -> {
-                        requesPermission();
+                        requestPermission();
                     });
                     SPUtil.getInstance(this).putBoolean("firstPermission", true);
                 } else {
                     isCheckPermission = true;
-                    requesPermission();
+                    requestPermission();
                 }
             }
         } else {
@@ -2199,7 +2198,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
         }
     }
 
-    private void requesPermission() {
+    private void requestPermission() {
         ConsoleLogUtil.logI("验证授权：checkPermission");
         setPermissionsCallback(new CheckPermissionsActivity.PermissionsCallback() {
             @Override
@@ -2464,14 +2463,14 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
      * -1 or 60051. mUserinfo must already be set by a successful loginRN before any delivery,
      * because its token goes into the request.
      */
-    private void notifyDelivery(String mPurchaseToken, String mOrderNo, String mProductId, String data) {
-        ModoLoginHttp.getInstance().orderHWList(this, mOrderNo, mProductId, mPurchaseToken, mUserinfo.getToken(), data, new Callback<ModoBaseJson>() {
+    private void notifyDelivery(String purchaseToken, String orderNo, String productId, String data) {
+        ModoLoginHttp.getInstance().orderHWList(this, orderNo, productId, purchaseToken, mUserinfo.getToken(), data, new Callback<ModoBaseJson>() {
             @Override
             public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
                 Log.d("MainActivity", "success: 补单发货成功");
                 ModoBaseJson body = response.body();
                 if (body != null && body.isSuccess()) {
-                    hwConsumeOrder(mPurchaseToken);
+                    hwConsumeOrder(purchaseToken);
                 } else {
                     if (body != null && body.getMsg() != null) {
                         ToastUtil.showMsg(MainActivity.this, body.getMsg());
@@ -2668,7 +2667,7 @@ public class MainActivity extends CheckPermissionsActivity implements NetRequest
                     sessionId = result.getString("transactionId");
                     SPUtil.getInstance(MainActivity.this).putString("HUAWEI_SESSION_ID", result.getString("transactionId"));
 
-                } catch (JSONException var4) {
+                } catch (JSONException e) {
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {

@@ -79,10 +79,10 @@ class TokenCheckCallback implements Callback<TokenCheckModel> {
                     SPUtil.getInstance(mainActivity.mContext).putString("AREA_CACHE", "");
                     SPUtil.getInstance(mainActivity.mContext).putString("GAMEID_CACHE", "");
                 }
-                String token = ModoUtil.getDevice_token(mainActivity);
+                String deviceToken = ModoUtil.getDevice_token(mainActivity);
                 String deviceId = ModoMainActivity.getDeviceId(mainActivity);
                 // Uses the token from the reply, which is the same value just stored in mUserinfo.
-                mainActivity.postDevice(ModoUtil.getAppid(), modoUserinfo.getToken(), ModoUtil.getClid(), deviceId, token);
+                mainActivity.postDevice(ModoUtil.getAppid(), modoUserinfo.getToken(), ModoUtil.getClid(), deviceId, deviceToken);
 
                 //游戏中订单校验
                 mainActivity.obtainOrder();

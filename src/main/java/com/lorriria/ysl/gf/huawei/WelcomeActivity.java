@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import bolts.AppLinks;
 
 import com.dueeeke.videoplayer.player.VideoView;
+import com.lorriria.sdk.push.FCMMessagingService;
 
 /**
  * Splash screen that plays a bundled video and then opens MainActivity. Launches from a push skip
@@ -65,7 +66,7 @@ public class WelcomeActivity extends Activity {
     }
 
     private void initVideoBackground() {
-        if (Build.VERSION.SDK_INT >= 21) {    //影音只支援5.0以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {    //影音只支援5.0以上版本
             String path = "android.resource://" + BuildConfig.APPLICATION_ID + "/raw/" + R.raw.spash_logo;
             initVideo(path);
         } else  //不顯示影片背景
@@ -116,9 +117,9 @@ public class WelcomeActivity extends Activity {
 
     private boolean isFromPush(){
         if(getIntent() != null){
-            String fromPush = getIntent().getStringExtra("toPageType");
+            String toPageType = getIntent().getStringExtra(FCMMessagingService.TO_PAGE_TYPE);
             // A launch counts as coming from a push only when the toPageType extra is non-empty.
-            return !TextUtils.isEmpty(fromPush);
+            return !TextUtils.isEmpty(toPageType);
         }
         return false;
     }

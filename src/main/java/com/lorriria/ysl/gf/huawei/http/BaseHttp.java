@@ -13,7 +13,7 @@ public class BaseHttp {
     /**
      * Holds a builder, not a client. Every getOkHttpClient call builds a new OkHttpClient from it.
      */
-    private static OkHttpClient.Builder httpClient;
+    private static OkHttpClient.Builder httpClientBuilder;
 
     /**
      * okhttp
@@ -21,32 +21,32 @@ public class BaseHttp {
     public static OkHttpClient getOkHttpClient() {
         // The interceptor is added only when the builder is first created, so repeated calls don't
         // stack interceptors.
-        if (httpClient == null) {
-            httpClient = new OkHttpClient.Builder();
+        if (httpClientBuilder == null) {
+            httpClientBuilder = new OkHttpClient.Builder();
             // Passes each request through unchanged. The rebuilt request is a copy of the
             // original.
             Interceptor interceptor = new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    Request orginalRequest = chain.request();
-                    Request.Builder requestBuilder = orginalRequest.newBuilder();
+                    Request originalRequest = chain.request();
+                    Request.Builder requestBuilder = originalRequest.newBuilder();
                     Request request = requestBuilder.build();
                     Response response = chain.proceed(request);
                     return response;
                 }
             };
-            httpClient.addInterceptor(interceptor);
+            httpClientBuilder.addInterceptor(interceptor);
         }
-        return httpClient.build();
+        return httpClientBuilder.build();
     }
 
     /**
      * 需要mAccessToken的请求添加参数
      **/
-    public static Request addTokent(Request orginalRequest) {
+    public static Request addToken(Request originalRequest) {
         // header replaces any existing value of the same name, and User-Agent is removed. The
         // values set here are fixed strings.
-        Request.Builder requestBuilder = orginalRequest.newBuilder().header("accessToken","needtoken")
+        Request.Builder requestBuilder = originalRequest.newBuilder().header("accessToken","needtoken")
                 .header("referer", "needReferer")
                 .header("timestamp", "token过期的时间")
                 .header("nonce", "生成之后的签名")
@@ -69,8 +69,7 @@ public class BaseHttp {
         new Thread(new Runnable() {
 
             public void run() {
-                final String requestUrl = url;
-                final Request request = new Request.Builder().url(requestUrl).build();
+                final Request request = new Request.Builder().url(url).build();
                 try (Response response = getOkHttpClient().newCall(request).execute()) {
                     // isSuccessful means a code from 200 to 299. Other codes call fail with the
                     // response's description, not its body.
@@ -102,8 +101,7 @@ public class BaseHttp {
         new Thread(new Runnable() {
 
             public void run() {
-                final String requestUrl = url;
-                final Request request = new Request.Builder().url(requestUrl).post(body).build();
+                final Request request = new Request.Builder().url(url).post(body).build();
                 try (Response response = getOkHttpClient().newCall(request).execute()) {
                     if (response.isSuccessful()) {
                         if (callback != null) {

@@ -8,6 +8,7 @@ import com.lorriria.driverlibrary.bean.Userinfo;
 import com.lorriria.driverlibrary.util.DeviceUtil;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.util.PhoneUtils;
+import com.lorriria.ysl.gf.huawei.BuildConfig;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -74,7 +75,7 @@ public class InitHttp{
      * "2001018".
      */
     public static String getVersionNum(){
-        String versionName = "1.0.0";
+        String versionName = BuildConfig.VERSION_NAME;
         // split takes a regex, so the dot must be escaped.
         String[] nums = versionName.split("\\.");
         StringBuilder sb = new StringBuilder();
@@ -112,7 +113,7 @@ public class InitHttp{
             , final BaseHttp.RequestCallback callback) {
         JSONObject data = new JSONObject();
         try {
-            data.put("packageName", "com.lorriria.ysl.gf.huawei");
+            data.put("packageName", BuildConfig.APPLICATION_ID);
             data.put("language", "zh");
             data.put("platform", "android");
             data.put("sysLanguage", sysLanguage);
@@ -156,7 +157,7 @@ public class InitHttp{
             // userData is the Userinfo serialized by fastjson and nested as a string, not as an
             // object, so the server receives it escaped.
             data.put("userData", JSON.toJSONString(userinfo));
-            data.put("packageName","com.lorriria.ysl.gf.huawei");
+            data.put("packageName",BuildConfig.APPLICATION_ID);
             data.put("appToken",ModoUtil.getAppToken());
             data.put("session0",session0);
         } catch (JSONException e) {

@@ -15,26 +15,26 @@ public class DialogUtil {
      */
     public static ProgressDialog showProgress(Activity activity) {
         // The caller owns the returned dialog and should close it with dismissProgress.
-        ProgressDialog progressDoalog = new ProgressDialog(activity);
+        ProgressDialog progressDialog = new ProgressDialog(activity);
         // 设置ProgressDialog 标题
-        progressDoalog.setTitle("Reporting");
+        progressDialog.setTitle("Reporting");
         // 设置ProgressDialog 提示信息
-        progressDoalog.setMessage("It takes a long time to report, please wait patiently.");
+        progressDialog.setMessage("It takes a long time to report, please wait patiently.");
         // 设置ProgressDialog 是否可以按退回键取消
-        progressDoalog.setCancelable(false);
-        progressDoalog.show();
-        return progressDoalog;
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        return progressDialog;
     }
 
     /**
      * 关闭
      *
-     * @param progressDoalog 弹窗
+     * @param progressDialog 弹窗
      */
-    public static void dismissProgress(ProgressDialog progressDoalog) {
+    public static void dismissProgress(ProgressDialog progressDialog) {
         // Accepts null and already-closed dialogs, so calling it twice does no harm.
-        if (progressDoalog != null && progressDoalog.isShowing()) {
-            progressDoalog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

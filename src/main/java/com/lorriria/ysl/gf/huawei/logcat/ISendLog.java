@@ -11,6 +11,6 @@ public interface ISendLog {
      */
     void send(SendBean sendBean);
 
-    void destory();
+    void destroy();
 
 }

@@ -118,30 +118,30 @@ public class LogcatFileImpl {
     /**
      * 向文件中添加内容
      */
-    public String writeTxtToFile(String strcontent) {
+    public String writeTxtToFile(String content) {
         //每次写入时，都换行写
-        String errorMsg;
+        String result;
         try {
             if (null != mCurrentFile) {
                 // Rolls over once the file passes 10,000,000 bytes, about 10 MB.
                 if (!mCurrentFile.exists() || mCurrentFile.length() > 10000000) {
                     mCurrentFile = initFile(getSavePath(), getFileName());
                 }
-                String strContent = strcontent + "\r\n";
+                String line = content + "\r\n";
                 // "rwd" mode forces each write through to storage, so every line costs a sync.
                 try (RandomAccessFile raf = new RandomAccessFile(mCurrentFile, "rwd")) {
                     raf.seek(mCurrentFile.length());
                     // getBytes uses the platform default charset.
-                    raf.write(strContent.getBytes());
+                    raf.write(line.getBytes());
                 }
-                errorMsg = SUCCESS;
+                result = SUCCESS;
             } else {
-                errorMsg = mFileCreateErrorMsg;
+                result = mFileCreateErrorMsg;
             }
         } catch (Exception e) {
-            errorMsg = e.getMessage();
+            result = e.getMessage();
         }
-        return errorMsg;
+        return result;
     }
 
     public void deleteFiles() {

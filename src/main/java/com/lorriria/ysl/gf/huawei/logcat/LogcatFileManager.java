@@ -87,9 +87,9 @@ public class LogcatFileManager {
      * Serializes file writes. Write failures are shown as toasts on the UI thread.
      */
     private synchronized void addInfo(String info) {
-        String errorMsg = mLogcatFileImpl.writeTxtToFile(info);
-        if (!LogcatFileImpl.SUCCESS.equals(errorMsg)) {
-            mActivity.runOnUiThread(() -> ToastUtil.showMsg(mActivity, errorMsg));
+        String result = mLogcatFileImpl.writeTxtToFile(info);
+        if (!LogcatFileImpl.SUCCESS.equals(result)) {
+            mActivity.runOnUiThread(() -> ToastUtil.showMsg(mActivity, result));
         }
     }
 

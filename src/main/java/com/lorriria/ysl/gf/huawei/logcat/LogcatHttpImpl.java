@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Each entry becomes its own HTTP request. destory has nothing to release.
+ * Each entry becomes its own HTTP request. destroy has nothing to release.
  */
 public class LogcatHttpImpl implements ISendLog {
     private static final String TAG = LogcatHttpImpl.class.getSimpleName();
@@ -20,7 +20,7 @@ public class LogcatHttpImpl implements ISendLog {
     }
 
     @Override
-    public void destory() {
+    public void destroy() {
         Log.e(TAG, "destory");
     }
 }

@@ -128,6 +128,6 @@ public class LogcatRealtimeManager {
      */
     public void destroy() {
         mDestroyed = true;
-        mISendLog.destory();
+        mISendLog.destroy();
     }
 }

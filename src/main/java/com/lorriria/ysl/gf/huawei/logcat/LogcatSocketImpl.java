@@ -20,10 +20,8 @@ public class LogcatSocketImpl implements ISendLog {
     }
 
     public LogSocket connectWebsocket() {
-        LogSocket logSocket;
         URI uri = URI.create(System.getProperty("logcat.socket.url", "ws://203.0.113.18:8800"));
-        logSocket = new LogSocket(uri);
-        return logSocket;
+        return new LogSocket(uri);
     }
 
     @Override
@@ -35,7 +33,7 @@ public class LogcatSocketImpl implements ISendLog {
     }
 
     @Override
-    public void destory() {
+    public void destroy() {
         closeConnect();
     }
 
@@ -44,8 +42,8 @@ public class LogcatSocketImpl implements ISendLog {
             if (null != mLogSocket) {
                 mLogSocket.close();
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Once this is null, send does nothing and this instance cannot reconnect.
             mLogSocket = null;

@@ -16,7 +16,7 @@ public class StringToBitMap {
         void fail();
     }
 
-    public void stringToBitmap(String base64, StringToBitmapCallback callbace) {
+    public void stringToBitmap(String base64, StringToBitmapCallback callback) {
         Bitmap bitmap = null;
         try {
             byte[] bytes = Base64.decode(base64.substring(base64.indexOf(',') + 1), Base64.DEFAULT);
@@ -25,9 +25,9 @@ public class StringToBitMap {
             e.printStackTrace();
         }
         if (bitmap != null) {
-            callbace.success(bitmap);
+            callback.success(bitmap);
         } else {
-            callbace.fail();
+            callback.fail();
         }
     }
 }

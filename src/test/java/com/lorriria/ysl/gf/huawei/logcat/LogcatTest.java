@@ -115,7 +115,7 @@ public class LogcatTest {
         assertEquals(Arrays.asList("message=e1", "message=e2", "message=e3"), bodies("/sdk/uploadLogcat"));
     }
 
-    /** Job 37: LogcatSocketImpl sends an entry once the socket is open; nothing after destory. */
+    /** Job 37: LogcatSocketImpl sends an entry once the socket is open; nothing after destroy. */
     @Test
     public void socketSendsWhenOpen() throws Exception {
         LogcatSocketImpl socket = new LogcatSocketImpl(app);
@@ -125,7 +125,7 @@ public class LogcatTest {
         assertTrue(Harness.until(() -> bodies("/logcat").size() == 1, 30000));
         String body = bodies("/logcat").get(0);
         assertTrue(body, body.contains("\"userId\":\"u1\"") && body.contains("\"errorMsg\":\"boom\""));
-        socket.destory();
+        socket.destroy();
         socket.send(new SendBean(app, "u1", "", "late"));
         Harness.idle(500);
         assertEquals(1, bodies("/logcat").size());
